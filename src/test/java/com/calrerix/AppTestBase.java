@@ -1,0 +1,72 @@
+package com.calrerix;
+
+import android.os.Looper;
+
+import com.calrerix.netUtils.MyPreferences;
+import com.calrerix.netUtils.RetrofitClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts stubs/server on a free port for each test, points the app at it and waits for its answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs the demo user in as the login screen does. */
+    protected MyPreferences signIn() {
+        MyPreferences preferences = new MyPreferences(RuntimeEnvironment.getApplication());
+        preferences.setPreferences(MyPreferences.id, StubServer.DEMO_USER_ID);
+        preferences.setPreferences(MyPreferences.name, "Demo User");
+        preferences.setPreferences(MyPreferences.user_mobile, StubServer.DEMO_MOBILE);
+        preferences.setPreferences(MyPreferences.loginType, "mobile");
+        return preferences;
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for the server's answer", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until an answer reaches the main looper, then applies it. */
+    protected void waitForServer() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
