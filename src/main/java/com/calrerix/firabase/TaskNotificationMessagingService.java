@@ -220,7 +220,7 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                             }
 
                             // Unlike the chat broadcast, this one carries no extras.
-                            Intent intent = new Intent();
+                            intent = new Intent();
 
 
                             intent.setAction("com.calrerix.onMessageReceived");

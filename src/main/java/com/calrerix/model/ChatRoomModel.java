@@ -1,0 +1,31 @@
+package com.calrerix.model;
+
+public class ChatRoomModel {
+    private SellerModel sellerModel;
+    private UserModel userModel;
+    private MessageModel lastMessageModel;
+
+    public SellerModel getSellerModel() {
+        return sellerModel;
+    }
+
+    public void setSellerModel(SellerModel sellerModel) {
+        this.sellerModel = sellerModel;
+    }
+
+    public UserModel getUserModel() {
+        return userModel;
+    }
+
+    public void setUserModel(UserModel userModel) {
+        this.userModel = userModel;
+    }
+
+    public MessageModel getLastMessageModel() {
+        return lastMessageModel;
+    }
+
+    public void setLastMessageModel(MessageModel lastMessageModel) {
+        this.lastMessageModel = lastMessageModel;
+    }
+}

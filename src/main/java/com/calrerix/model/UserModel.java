@@ -1,0 +1,4 @@
+package com.calrerix.model;
+
+public class UserModel {
+}

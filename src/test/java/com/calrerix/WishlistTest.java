@@ -1,0 +1,120 @@
+package com.calrerix;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrerix.bottamCameraPick.ImagePickerDemo;
+import com.calrerix.dialog.addPostDialog;
+import com.calrerix.fragment.CompanyLikeFragment;
+import com.calrerix.fragment.PostLikeFragment;
+import com.calrerix.fragment.ProductLikeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wishlist (issue 9) against stubs/server. */
+public class WishlistTest extends AppTestBase {
+
+    @Test
+    public void wishlistShowsThreePages() throws Exception {
+        signIn();
+        WishListActivity activity = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.wishlist_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Company Like", tabs.getTabAt(0).getText().toString());
+        assertEquals("Post Like", tabs.getTabAt(1).getText().toString());
+        assertEquals("Product Like", tabs.getTabAt(2).getText().toString());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(find(activity, ProductLikeFragment.class).isAdded());
+        assertTrue(activity.findViewById(R.id.tab_camera).isSelected());
+    }
+
+    @Test
+    public void pagesListLikesAndUnlikingACompanyRemovesIt() throws Exception {
+        signIn();
+        WishListActivity activity = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView companies = list(find(activity, CompanyLikeFragment.class));
+        RecyclerView posts = list(find(activity, PostLikeFragment.class));
+        RecyclerView products = list(find(activity, ProductLikeFragment.class));
+        waitUntil(() -> companies.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 1
+                && products.getAdapter().getItemCount() == 1);
+        assertEquals("Office chair", text(row(posts, 0), R.id.post_name));
+        assertEquals("Redmi Note 7", text(row(products, 0), R.id.list_home_name));
+        View company = row(companies, 0);
+        assertEquals("Pune Laptop World", text(company, R.id.company_name));
+
+        company.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CompanyDetailActivity.class.getName(), open.getComponent().getClassName());
+        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+        shadowOf(detail).setCallingActivity(new ComponentName(activity, WishListActivity.class));
+        waitUntil(() -> detail.like.equals("1"));
+        detail.findViewById(R.id.company_like_img).performClick();
+        waitUntil(() -> shadowOf(detail).getResultCode() == 14);
+
+        shadowOf(activity).receiveResult(open, 14, new Intent());
+        View empty = find(activity, CompanyLikeFragment.class).getView().findViewById(R.id.empty_text);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("Your wishlist is empty", ((TextView) empty).getText().toString());
+        assertEquals(0, companies.getAdapter().getItemCount());
+        assertEquals(View.GONE, companies.getVisibility());
+    }
+
+    @Test
+    public void cameraTabAsksTwiceAndPickedImagesOpenThePostDialog() throws Exception {
+        signIn();
+        WishListActivity activity = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        activity.findViewById(R.id.tab_camera).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.tab_camera).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerDemo.class.getName(), picker.getComponent().getClassName());
+
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.parse("file:///sdcard/a.png"));
+        shadowOf(activity).receiveResult(picker, 27, new Intent().putExtra("data", picked));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(find(activity, addPostDialog.class).isAdded());
+    }
+
+    private static <T extends Fragment> T find(WishListActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.recycleview);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
