@@ -254,6 +254,7 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
 
                         if (jsonObject.getInt("ack") == 1) {
                             data.remove(pos);
+                            count--;
                             adapter.notifyDataSetChanged();
                             // Removing the last row swaps the list for the empty layout.
                             if (data.isEmpty()) {

@@ -63,7 +63,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 screen = PrivacySettingActivity.class;
                 break;
             case R.id.profile_sign_out:
+                // the push token belongs to the device, not the user: the next sign-in sends it
+                String token = myPreferences.getPreferences(MyPreferences.refreshedtoken);
                 myPreferences.clearPreferences();
+                myPreferences.setPreferences(MyPreferences.refreshedtoken, token);
                 Intent intent = new Intent(ProfileActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

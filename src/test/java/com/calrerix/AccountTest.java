@@ -181,7 +181,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next(out));
         assertTrue(out.isFinishing());
 
-        signIn();
+        signIn().setPreferences(MyPreferences.refreshedtoken, "push-token");
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         click(a, R.id.profile_my_profile);
         assertEquals(MyProfileActivity.class.getName(), next(a));
@@ -191,6 +191,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next(a));
         assertEquals("", preferences().getPreferences(MyPreferences.id));
         assertEquals("", preferences().getPreferences(MyPreferences.name));
+        assertEquals("push-token", preferences().getPreferences(MyPreferences.refreshedtoken));
     }
 
     private MyProfileActivity openMyProfile() throws Exception {

@@ -134,6 +134,7 @@ public class HomeTest extends AppTestBase {
         View page = find(detail, CompanyDetailFragment.class).getView();
         waitUntil(() -> text(page, R.id.review_no).equals("(1)"));
         assertEquals("Phones and accessories since 2005.", text(page, R.id.company_aboutus));
+        assertEquals(4f, detail.reviewRat.getRating(), 0f);
 
         server.companies.put(new JSONObject(server.companies.getJSONObject(2).toString()).put("id", "4").put("name", "New Co"));
         shadowOf(activity).receiveResult(open, 12, new Intent());

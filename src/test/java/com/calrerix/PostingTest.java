@@ -176,6 +176,24 @@ public class PostingTest extends AppTestBase {
     }
 
     @Test
+    public void nextPageAfterADeleteStartsWhereTheListEnds() throws Exception {
+        signIn();
+        for (int i = 0; i < 20; i++) {
+            server.posts.put(new JSONObject(server.posts.getJSONObject(2).toString()).put("id", "" + (10 + i)).put("name", "Post " + i));
+        }
+        MyPostActivity list = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        waitUntil(() -> list.recycleview.getChildCount() > 0 && list.data.size() == 20);
+        list.recycleview.getChildAt(0).findViewById(R.id.list_my_post_delete).performClick();
+        waitUntil(() -> list.data.size() == 19);
+
+        list.recycleview.scrollToPosition(18);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        list.recycleview.smoothScrollBy(0, 1);
+        waitUntil(() -> list.data.size() == 20);
+        assertEquals("Dell laptop", list.data.get(19).getName());
+    }
+
+    @Test
     public void postImagesUploadDeleteAndReturnFirstImage() throws Exception {
         signIn();
         MyPostActivity list = Robolectric.buildActivity(MyPostActivity.class).setup().get();

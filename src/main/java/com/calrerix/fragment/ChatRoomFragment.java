@@ -61,7 +61,6 @@ public class ChatRoomFragment extends Fragment {
             pd.setTitle("Please Wait");
             pd.setMessage("Loading");
             pd.setCancelable(true);
-            pd.show();
             RequestInterface service = RetrofitClient.getClient().create(RequestInterface.class);
             Call<ResponseBody> call = service.getChatRoome(myPreferences.getPreferences(MyPreferences.id));
             call.enqueue(new Callback<ResponseBody>() {

@@ -275,9 +275,8 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                                 e.printStackTrace();
                             }
 
-                            // Any type other than "1" keeps the average rating from being pushed
-                            // to the activity.
-                            getReview("");
+                            // "1" also passes the average rating to the activity's header.
+                            getReview("1");
                         } else {
                             String message = jsonObject.getString("ack_msg");
                             Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
