@@ -19,7 +19,6 @@ import java.util.ArrayList;
  * Horizontal cards of similar items (name, price, image). Taps are handled by the sheet.
  */
 public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAdapter.ViewHolder> {
-    Context context;
     ArrayList<ProductModel> data;
     DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.splash_logo)
@@ -29,7 +28,6 @@ public class SimilarProductAdapter extends RecyclerView.Adapter<SimilarProductAd
             .build();
 
     public SimilarProductAdapter(Context context, ArrayList<ProductModel> data) {
-        this.context = context;
         this.data = data;
     }
 

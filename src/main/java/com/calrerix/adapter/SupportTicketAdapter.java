@@ -17,11 +17,9 @@ import java.util.ArrayList;
  * attached files. A row without a file hides its name.
  */
 public class SupportTicketAdapter extends RecyclerView.Adapter<SupportTicketAdapter.ViewHolder> {
-    Context context;
     ArrayList<SupportTicketModel> data = new ArrayList<>();
 
     public SupportTicketAdapter(Context context, ArrayList<SupportTicketModel> data) {
-        this.context = context;
         this.data = data;
     }
 

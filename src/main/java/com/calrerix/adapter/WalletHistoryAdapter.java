@@ -17,11 +17,9 @@ import java.util.ArrayList;
  * slug is shown as a debit.
  */
 public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdapter.ViewHolder> {
-    Context context;
     ArrayList<WalletModel> data = new ArrayList<>();
 
     public WalletHistoryAdapter(Context context, ArrayList<WalletModel> data) {
-        this.context = context;
         this.data = data;
     }
 

@@ -8,10 +8,6 @@ import android.view.MotionEvent;
 // A pinch-zoomed child can make ViewPager throw "pointerIndex out of range"
 public class ViewPagerFixed extends ViewPager {
 
-    public ViewPagerFixed(Context context) {
-        super(context);
-    }
-
     public ViewPagerFixed(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

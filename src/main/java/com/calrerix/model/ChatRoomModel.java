@@ -13,16 +13,8 @@ public class ChatRoomModel {
         this.sellerModel = sellerModel;
     }
 
-    public UserModel getUserModel() {
-        return userModel;
-    }
-
     public void setUserModel(UserModel userModel) {
         this.userModel = userModel;
-    }
-
-    public MessageModel getLastMessageModel() {
-        return lastMessageModel;
     }
 
     public void setLastMessageModel(MessageModel lastMessageModel) {

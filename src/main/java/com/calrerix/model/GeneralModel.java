@@ -38,10 +38,6 @@ public class GeneralModel implements Serializable {
         this.uri = uri;
     }
 
-    public String getCompany_id() {
-        return company_id;
-    }
-
     public void setCompany_id(String company_id) {
         this.company_id = company_id;
     }

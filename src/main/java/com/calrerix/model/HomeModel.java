@@ -48,10 +48,6 @@ public class HomeModel {
         this.rating = rating;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

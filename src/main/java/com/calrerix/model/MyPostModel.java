@@ -38,10 +38,6 @@ public class MyPostModel {
         this.sid = sid;
     }
 
-    public String getPost_no() {
-        return post_no;
-    }
-
     public void setPost_no(String post_no) {
         this.post_no = post_no;
     }

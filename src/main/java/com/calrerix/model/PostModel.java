@@ -49,16 +49,8 @@ public class PostModel {
         this.image_path = image_path;
     }
 
-    public String getC_phone_no() {
-        return c_phone_no;
-    }
-
     public void setC_phone_no(String c_phone_no) {
         this.c_phone_no = c_phone_no;
-    }
-
-    public String getLike() {
-        return like;
     }
 
     public void setLike(String like) {

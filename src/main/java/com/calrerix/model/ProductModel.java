@@ -33,16 +33,8 @@ public class ProductModel {
         this.sell_price = sell_price;
     }
 
-    public int getMax_price() {
-        return max_price;
-    }
-
     public void setMax_price(int max_price) {
         this.max_price = max_price;
-    }
-
-    public int getDiscount_price() {
-        return discount_price;
     }
 
     public void setDiscount_price(int discount_price) {
@@ -55,10 +47,6 @@ public class ProductModel {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public int getQty() {
-        return qty;
     }
 
     public void setQty(int qty) {

@@ -31,16 +31,8 @@ public class SellerModel {
         this.name = name;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getImage_path() {
-        return image_path;
     }
 
     public void setImage_path(String image_path) {

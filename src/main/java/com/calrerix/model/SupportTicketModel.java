@@ -9,10 +9,6 @@ public class SupportTicketModel {
     private String attachment;
     private String imageAttachment;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

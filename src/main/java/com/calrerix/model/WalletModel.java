@@ -8,10 +8,6 @@ public class WalletModel {
     private String desc;
     private String type_slug;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
