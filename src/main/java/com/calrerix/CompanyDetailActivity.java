@@ -188,13 +188,19 @@ public class CompanyDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        tabSelected = false;
         bottomBar.selectTabAtPosition(1);
     }
 
     private void openTab(int tabId) {
         try {
             if (tabId == R.id.tab_search) {
-                SearchAdvanceDialog.newInstance().show(getSupportFragmentManager(), "dialog");
+                // As on the search screen: onResume's reselect arms the flag, the next one opens.
+                if (tabSelected) {
+                    tabSelected = false;
+                    SearchAdvanceDialog.newInstance().show(getSupportFragmentManager(), "dialog");
+                } else
+                    tabSelected = true;
             } else if (tabId == R.id.tab_chat) {
                 startActivityForResult(new Intent(getApplicationContext(), ChatRoomActivity.class), 0);
             } else if (tabId == R.id.tab_camera) {

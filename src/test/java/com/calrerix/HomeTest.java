@@ -25,6 +25,7 @@ import com.calrerix.model.CompanyModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +109,7 @@ public class HomeTest extends AppTestBase {
     public void searchFromTheSearchScreenRebuildsItsPages() throws Exception {
         AdvanceSearchActivity activity = Robolectric.buildActivity(AdvanceSearchActivity.class).setup().get();
         waitUntil(() -> list(find(activity, CompanyFragment.class)).getAdapter().getItemCount() == 3);
-        SearchAdvanceDialog.newInstance().show(activity.getSupportFragmentManager(), "dialog");
+        activity.findViewById(R.id.tab_search).performClick();
         shadowOf(getMainLooper()).idle();
         View dialog = find(activity, SearchAdvanceDialog.class).getView();
         choose(dialog, R.id.country_spn, 3, 1);
@@ -129,12 +130,19 @@ public class HomeTest extends AppTestBase {
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CompanyDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup().get();
+        ActivityController<CompanyDetailActivity> controller = Robolectric.buildActivity(CompanyDetailActivity.class, open).setup();
+        CompanyDetailActivity detail = controller.get();
         assertEquals("Rajkot Mobile Hub", detail.companyName.getText().toString());
         View page = find(detail, CompanyDetailFragment.class).getView();
         waitUntil(() -> text(page, R.id.review_no).equals("(1)"));
         assertEquals("Phones and accessories since 2005.", text(page, R.id.company_aboutus));
         assertEquals(4f, detail.reviewRat.getRating(), 0f);
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertNull(find(detail, SearchAdvanceDialog.class));
+        detail.findViewById(R.id.tab_search).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(find(detail, SearchAdvanceDialog.class));
 
         server.companies.put(new JSONObject(server.companies.getJSONObject(2).toString()).put("id", "4").put("name", "New Co"));
         shadowOf(activity).receiveResult(open, 12, new Intent());

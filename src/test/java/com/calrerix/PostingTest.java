@@ -205,7 +205,6 @@ public class PostingTest extends AppTestBase {
         PostEditImageActivity edit = Robolectric.buildActivity(PostEditImageActivity.class, open).setup().get();
         waitUntil(() -> edit.recycleview.getChildCount() == 1);
         edit.findViewById(R.id.tab_camera).performClick();
-        edit.findViewById(R.id.tab_camera).performClick();
         Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerDemo.class.getName(), picker.getComponent().getClassName());
         ArrayList<Uri> uris = new ArrayList<>(Arrays.asList(Uri.fromFile(image("new.png"))));

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +78,9 @@ public class WishlistTest extends AppTestBase {
     }
 
     @Test
-    public void cameraTabAsksTwiceAndPickedImagesOpenThePostDialog() throws Exception {
+    public void cameraTabOpensThePickerAndPickedImagesOpenThePostDialog() throws Exception {
         signIn();
         WishListActivity activity = Robolectric.buildActivity(WishListActivity.class).setup().get();
-        activity.findViewById(R.id.tab_camera).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.tab_camera).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerDemo.class.getName(), picker.getComponent().getClassName());

@@ -1,6 +1,7 @@
 // Stand-in for the BottomBar library (com.roughike:bottom-bar is not served by any registry).
 // A row whose tabs are its child views (see layout/bottom_bar.xml); a tap on another tab selects it
-// and calls onTabSelected, a tap on the selected tab calls onTabReSelected.
+// and calls onTabSelected, a tap on the selected tab calls onTabReSelected. selectTabAtPosition
+// goes through the listeners the same way, and only marks the tab while none is attached.
 package com.roughike.bottombar;
 
 import android.content.Context;
@@ -26,27 +27,27 @@ public class BottomBar extends LinearLayout {
             getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (position == currentPosition) {
-                        if (onTabReselectListener != null) {
-                            onTabReselectListener.onTabReSelected(v.getId());
-                        }
-                    } else {
-                        selectTabAtPosition(position);
-                        if (onTabSelectListener != null) {
-                            onTabSelectListener.onTabSelected(v.getId());
-                        }
-                    }
+                    selectTabAtPosition(position);
                 }
             });
         }
         selectTabAtPosition(0);
     }
 
-    /** Marks the tab without calling a listener. */
     public void selectTabAtPosition(int position) {
+        int tabId = getChildAt(position).getId();
+        if (position == currentPosition) {
+            if (onTabReselectListener != null) {
+                onTabReselectListener.onTabReSelected(tabId);
+            }
+            return;
+        }
         currentPosition = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
+        }
+        if (onTabSelectListener != null) {
+            onTabSelectListener.onTabSelected(tabId);
         }
     }
 
