@@ -37,17 +37,6 @@ public class ChatTest extends AppTestBase {
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final List<Intent> heard = new ArrayList<>();
 
-    /** Lays the list out and returns its row at position i (null while absent). */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 2000);
-        return rv.getChildAt(i);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A receiver after every app receiver (priority 0), as another screen would be. */
     private void listen() {
         app.registerReceiver(new BroadcastReceiver() {
