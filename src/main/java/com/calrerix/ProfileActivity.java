@@ -37,7 +37,6 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.profile_wishlist).setOnClickListener(this);
         findViewById(R.id.profile_support).setOnClickListener(this);
         findViewById(R.id.profile_privacy).setOnClickListener(this);
-        findViewById(R.id.profile_sign_out).setOnClickListener(this);
     }
 
     @Override
@@ -62,16 +61,6 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.profile_privacy:
                 screen = PrivacySettingActivity.class;
                 break;
-            case R.id.profile_sign_out:
-                // the push token belongs to the device, not the user: the next sign-in sends it
-                String token = myPreferences.getPreferences(MyPreferences.refreshedtoken);
-                myPreferences.clearPreferences();
-                myPreferences.setPreferences(MyPreferences.refreshedtoken, token);
-                Intent intent = new Intent(ProfileActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
-                return;
         }
         startActivity(new Intent(ProfileActivity.this, screen));
     }

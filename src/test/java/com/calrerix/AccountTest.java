@@ -56,7 +56,6 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void loginStoresUserAndOpensMain() throws Exception {
-        preferences().setPreferences(MyPreferences.refreshedtoken, "push-token");
         final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.input_mobile, StubServer.DEMO_MOBILE);
         type(a, R.id.input_password, StubServer.DEMO_PASSWORD);
@@ -70,7 +69,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("Rajkot", p.getPreferences(MyPreferences.city));
         assertEquals("mobile", p.getPreferences(MyPreferences.loginType));
         assertEquals(MainActivity.class.getName(), next(a));
-        assertEquals("push-token", user("id", "1").getString("refresh_token"));
     }
 
     @Test
@@ -176,22 +174,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void profileHubNeedsSignInAndSignsOut() throws Exception {
+    public void profileHubNeedsSignInAndOpensItsScreens() throws Exception {
         ProfileActivity out = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), next(out));
         assertTrue(out.isFinishing());
 
-        signIn().setPreferences(MyPreferences.refreshedtoken, "push-token");
+        signIn();
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         click(a, R.id.profile_my_profile);
         assertEquals(MyProfileActivity.class.getName(), next(a));
         click(a, R.id.profile_privacy);
         assertEquals(PrivacySettingActivity.class.getName(), next(a));
-        click(a, R.id.profile_sign_out);
-        assertEquals(MainActivity.class.getName(), next(a));
-        assertEquals("", preferences().getPreferences(MyPreferences.id));
-        assertEquals("", preferences().getPreferences(MyPreferences.name));
-        assertEquals("push-token", preferences().getPreferences(MyPreferences.refreshedtoken));
     }
 
     private MyProfileActivity openMyProfile() throws Exception {

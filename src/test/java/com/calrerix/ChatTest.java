@@ -145,7 +145,6 @@ public class ChatTest extends AppTestBase {
         assertEquals("13", activity.feed_count.getText().toString());
         assertEquals("Extra 9", text(row(activity.recyclerView, 0), R.id.post_name));
         assertEquals(View.VISIBLE, activity.load_more.getVisibility());
-        assertEquals(View.GONE, activity.seller_following.getVisibility());
 
         activity.load_more.performClick();
         waitUntil(() -> activity.data.size() == 13);

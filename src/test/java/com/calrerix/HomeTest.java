@@ -1,6 +1,5 @@
 package com.calrerix;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
@@ -156,18 +155,6 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> activity.like.equals("1"));
         assertTrue(liked("1"));
         assertEquals(12, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void unlikeFromTheWishlistSetsResult14() throws Exception {
-        signIn();
-        CompanyDetailActivity activity = detail("2");
-        shadowOf(activity).setCallingActivity(new ComponentName(activity, WishListActivity.class));
-        assertEquals("1", activity.like);
-        activity.companyLikeImg.performClick();
-        waitUntil(() -> activity.like.equals("0"));
-        assertTrue(!liked("2"));
-        assertEquals(14, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -137,12 +137,12 @@ public class PostingTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             form.findViewById(R.id.btn_set_price).performClick();
             View failing = form.findViewById(ids[i]);
-            CharSequence error = failing instanceof MaterialSpinner ? ((MaterialSpinner) failing).getError() : ((EditText) failing).getError();
-            assertTrue("check " + i, error != null);
             if (failing == sub) {
+                assertEquals("check " + i, "Select Sub Category", hint(sub));
                 sub.setSelection(2);
-                waitUntil(() -> sub.getError() == null);
+                waitUntil(() -> hint(sub).equals("Select"));
             } else {
+                assertTrue("check " + i, ((EditText) failing).getError() != null);
                 ((EditText) failing).setText(values[i]);
             }
         }
@@ -224,6 +224,11 @@ public class PostingTest extends AppTestBase {
     }
 
     /** Main screen, camera tab, two picked images, Furniture chosen: the post form that opens. */
+    /** What the spinner's hint row shows: its error, or "Select" while it has none. */
+    private static String hint(MaterialSpinner spinner) {
+        return ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString();
+    }
+
     private addPostDialog openAddPost() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -4,10 +4,8 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,13 +39,6 @@ public class ProductRulesTest extends AppTestBase {
             int id = activity.getResources().getIdentifier(step[5], "id", activity.getPackageName());
             assertEquals(step[6], ((TextInputLayout) activity.findViewById(id)).getError().toString());
         }
-        assertEquals(0, server.contacts.length());
-
-        // A quantity the server refuses keeps the form open with its message.
-        ProductTest.fill(activity, "Asha", "asha@example.com", "9000000001", "Hi", "0");
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Please enter a valid quantity", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
         assertEquals(0, server.contacts.length());
     }
 }

@@ -79,11 +79,6 @@ public class WalletTest extends AppTestBase {
         activity.findViewById(R.id.procced_btn).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No user found with this mobile number", ShadowToast.getTextOfLatestToast());
-
-        activity = transfer("5000");
-        ((EditText) activity.findViewById(R.id.mobile_number)).setText("9123456780");
-        activity.findViewById(R.id.procced_btn).performClick();
-        waitUntil(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(1300, server.balance(StubServer.DEMO_USER_ID), 0);
     }

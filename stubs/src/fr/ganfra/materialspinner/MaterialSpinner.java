@@ -53,10 +53,6 @@ public class MaterialSpinner extends AppCompatSpinner {
         }
     }
 
-    public CharSequence getError() {
-        return error;
-    }
-
     private class HintAdapter extends BaseAdapter {
         private final SpinnerAdapter adapter;
 

@@ -29,8 +29,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Wishlist page of the things the user liked, loaded in pages as AllPostFragment loads its posts.
- * The result code of the page, handed on by WishListActivity, reloads from the first page; an
+ * A list loaded in pages as AllPostFragment loads its posts: the wishlist's pages and the company
+ * search. The result code of the page, handed on by its activity, reloads from the first page; an
  * empty list shows the server's message in its place.
  */
 public abstract class LikeFragment<T> extends Fragment {

@@ -19,15 +19,7 @@ public class AttributeValModel implements Serializable {
         return id;
     }
 
-    public int getAid() {
-        return aid;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -33,8 +33,4 @@ public class MyPreferences {
     public void setPreferences(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
-
-    public void clearPreferences() {
-        preferences.edit().clear().apply();
-    }
 }
