@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,14 +31,16 @@ import retrofit2.Response;
 
 /**
  * Detail of a product or a post (extras "type", "product" or "post", and "id"): name, price,
- * description and images. A similar item handed back by the sheet is shown in its place.
+ * description, images and like. A similar item handed back by the sheet is shown in its place.
+ * A like change sets result 15 for a post, 16 for a product.
  */
 public class ProductDetailActivity extends AppCompatActivity implements SimilarProductBottomSheetDialog.InterfaceCommunicator {
 
     ViewPager viewPager;
     TextView name, price, description, contactSeller, similar;
+    ImageView likeImg;
     MyPreferences myPreferences;
-    String type = "", id = "";
+    String type = "", id = "", like = "0";
     ArrayList<GeneralViewpager> images = new ArrayList<>();
 
     @Override
@@ -58,6 +61,7 @@ public class ProductDetailActivity extends AppCompatActivity implements SimilarP
         description = (TextView) findViewById(R.id.product_detail_description);
         contactSeller = (TextView) findViewById(R.id.product_detail_contact_seller);
         similar = (TextView) findViewById(R.id.product_detail_similar);
+        likeImg = (ImageView) findViewById(R.id.product_detail_like_img);
 
         type = getIntent().getStringExtra("type");
         id = getIntent().getStringExtra("id");
@@ -81,6 +85,17 @@ public class ProductDetailActivity extends AppCompatActivity implements SimilarP
                 bundle.putString(type.equals("post") ? "post_id" : "product_id", id);
                 dialog.setArguments(bundle);
                 dialog.show(getSupportFragmentManager(), "Similar Product");
+            }
+        });
+
+        likeImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (myPreferences.getPreferences(MyPreferences.id).equals("")) {
+                    startActivity(new Intent(ProductDetailActivity.this, LoginActivity.class));
+                } else {
+                    likeUnlike(like.equals("1") ? "0" : "1");
+                }
             }
         });
 
@@ -119,6 +134,7 @@ public class ProductDetailActivity extends AppCompatActivity implements SimilarP
                             name.setText("" + result.getString("name"));
                             price.setText("" + result.getString("sell_price"));
                             description.setText("" + result.getString("descr"));
+                            updateLikeUnlike(result.getString("like"));
                             images = new ArrayList<>();
                             JSONArray jsonArray = result.getJSONArray("images");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -138,6 +154,55 @@ public class ProductDetailActivity extends AppCompatActivity implements SimilarP
                             viewPager.setAdapter(adapter);
                         } else {
                             Toast.makeText(ProductDetailActivity.this, "" + object.getString("ack_msg"), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    pd.dismiss();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the like state: "1" liked, anything else not liked.
+     */
+    private void updateLikeUnlike(String like) {
+        this.like = like;
+        likeImg.setImageResource(like.equals("1") ? R.drawable.ic_like : R.drawable.ic_unlike);
+    }
+
+    private void likeUnlike(final String newLike) {
+        try {
+            final KProgressHUD pd = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(true);
+            pd.show();
+            RequestInterface api = RetrofitClient.getClient().create(RequestInterface.class);
+            Call<ResponseBody> call;
+            if (type.equals("post")) {
+                call = api.postLikeUnlike(myPreferences.getPreferences(MyPreferences.id), id, newLike);
+            } else {
+                call = api.productLikeUnlike(myPreferences.getPreferences(MyPreferences.id), id, newLike);
+            }
+            call.enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        pd.dismiss();
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        if (jsonObject.getInt("ack") == 1) {
+                            updateLikeUnlike(newLike);
+                            // The wishlist's post page hears 15, its product page 16.
+                            setResult(type.equals("post") ? 15 : 16);
+                        } else {
+                            Toast.makeText(ProductDetailActivity.this, "" + jsonObject.getString("ack_msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

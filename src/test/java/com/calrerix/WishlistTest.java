@@ -17,6 +17,7 @@ import com.calrerix.fragment.ProductLikeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,40 @@ public class WishlistTest extends AppTestBase {
         assertEquals("Your wishlist is empty", ((TextView) empty).getText().toString());
         assertEquals(0, companies.getAdapter().getItemCount());
         assertEquals(View.GONE, companies.getVisibility());
+    }
+
+    @Test
+    public void likingFromDetailListsAndUnlikingAProductRemovesIt() throws Exception {
+        signIn();
+        like(new Intent().putExtra("type", "post").putExtra("id", "1"), "0", 15);
+        like(new Intent().putExtra("type", "product").putExtra("id", "2"), "0", 16);
+        WishListActivity activity = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView posts = list(find(activity, PostLikeFragment.class));
+        RecyclerView products = list(find(activity, ProductLikeFragment.class));
+        waitUntil(() -> posts.getAdapter().getItemCount() == 2 && products.getAdapter().getItemCount() == 2);
+        assertEquals("Used iPhone 8", text(row(posts, 0), R.id.post_name));
+        View product = row(products, 0);
+        assertEquals("Moto G7", text(product, R.id.list_home_name));
+
+        product.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, open.requestCode); // -1, a plain start, would never hear the result
+        like(open.intent, "1", 16);
+        shadowOf(activity).receiveResult(open.intent, 16, new Intent());
+        waitUntil(() -> products.getAdapter().getItemCount() == 1);
+        assertEquals("Redmi Note 7", text(row(products, 0), R.id.list_home_name));
+    }
+
+    /** Opens the detail, checks the like state it shows, taps like and waits for the result code. */
+    void like(Intent intent, String shown, int code) throws Exception {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitUntil(() -> ((TextView) detail.findViewById(R.id.product_detail_name)).length() > 0);
+        assertEquals(shown, detail.like);
+        detail.findViewById(R.id.product_detail_like_img).performClick();
+        waitUntil(() -> shadowOf(detail).getResultCode() == code);
+        assertEquals(shown.equals("1") ? "0" : "1", detail.like);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calrerix.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +20,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Product cards of the grid (name, price, image, rating). A tap opens the product's detail.
+ * Product cards of the grid (name, price, image, rating). A tap opens the product's detail for a
+ * result, so the wishlist's product page reloads after a like change.
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     Context context;
@@ -59,7 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
                 intent.putExtra("type", "product");
                 intent.putExtra("id", model.getId());
-                context.startActivity(intent);
+                ((Activity) context).startActivityForResult(intent, 0);
             }
         });
     }
