@@ -17,6 +17,7 @@ import com.calrerix.bottamCameraPick.ImagePickerDemo;
 import com.calrerix.dialog.FinishPostDialog;
 import com.calrerix.dialog.PostUpdateDialog;
 import com.calrerix.dialog.addPostDialog;
+import com.calrerix.fragment.AllPostFragment;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -121,6 +122,14 @@ public class PostingTest extends AppTestBase {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
         FinishPostDialog finish = (FinishPostDialog) main.getSupportFragmentManager().findFragmentByTag("finish");
         assertEquals("1200", ((TextView) finish.getView().findViewById(R.id.et_price)).getText().toString());
+
+        finish.getView().findViewById(R.id.btn_finish).performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        RecyclerView posts = list(find(fresh, AllPostFragment.class));
+        waitUntil(() -> posts.getAdapter().getItemCount() == 5);
+        assertEquals("Study table", text(row(posts, 0), R.id.post_name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calrerix;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,13 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calrerix.dialog.SearchAdvanceDialog;
 import com.calrerix.model.GeneralViewpager;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +41,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void productGridLoadsAndSortReloads() throws Exception {
         signIn();
-        ProductActivity activity = products("1", "1");
+        ProductActivity activity = searchProducts();
         RecyclerView grid = activity.findViewById(R.id.recycleview);
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals(Arrays.asList("Redmi Note 7", "Moto G7", "Nokia 6.1"), texts(grid, R.id.list_home_name));
@@ -61,7 +66,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void refineReturnsChosenIdsAndGridReloads() throws Exception {
         signIn();
-        ProductActivity activity = products("1", "1");
+        ProductActivity activity = searchProducts();
         RecyclerView grid = activity.findViewById(R.id.recycleview);
         waitUntil(() -> grid.getAdapter() != null);
         RefineActivity refine = refine(activity, "Black", "6 GB");
@@ -158,6 +163,26 @@ public class ProductTest extends AppTestBase {
         pager.setCurrentItem(1);
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> ((ImageView) pager.getChildAt(1)).getDrawable() != null);
+    }
+
+    /** Home, search tab, the first category and subcategory (Electronics, Mobiles), "Search Products". */
+    ProductActivity searchProducts() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = find(home, SearchAdvanceDialog.class).getView();
+        for (int id : new int[]{R.id.category_spn, R.id.subcategory_spn}) {
+            MaterialSpinner spinner = dialog.findViewById(id);
+            waitUntil(() -> spinner.getCount() > 1);
+            spinner.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        dialog.findViewById(R.id.btn_search_product).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(home, SearchAdvanceDialog.class));
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", search.getStringExtra("sub_id"));
+        return Robolectric.buildActivity(ProductActivity.class, search).setup().get();
     }
 
     static ProductActivity products(String cid, String subId) {

@@ -1,5 +1,6 @@
 package com.calrerix.dialog;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -14,10 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.calrerix.GlobalElements;
+import com.calrerix.MainActivity;
 import com.calrerix.R;
 
 /**
- * Shown once a post and its images are saved, with the post's price (argument "price").
+ * Shown once a post and its images are saved, with the post's price (argument "price"). Finish
+ * opens a fresh home screen, which lists the new post first; the close icon only dismisses.
  */
 public class FinishPostDialog extends DialogFragment {
 
@@ -50,14 +53,20 @@ public class FinishPostDialog extends DialogFragment {
         ButterKnife.bind(this, v);
         GlobalElements.overrideFonts_all(getActivity(), layout, R.raw.proxima_nova_rg_regular);
         etPrice.setText("" + getArguments().getString("price"));
-        View.OnClickListener close = new View.OnClickListener() {
+        imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
-        };
-        imgClose.setOnClickListener(close);
-        btnFinish.setOnClickListener(close);
+        });
+        btnFinish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+        });
         return v;
     }
 }

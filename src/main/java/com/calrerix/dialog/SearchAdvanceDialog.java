@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calrerix.AdvanceSearchActivity;
+import com.calrerix.ProductActivity;
 import com.calrerix.R;
 import com.calrerix.adapter.GeneralAdapter;
 import com.calrerix.model.GeneralModel;
@@ -32,6 +33,7 @@ import retrofit2.Response;
 /**
  * Search filters: title, category and subcategory, country and state, each optional. The choice
  * goes back to a host that implements SearchAdvanceData, otherwise to a new AdvanceSearchActivity.
+ * "Search Products" opens the product grid of the chosen category and subcategory.
  */
 public class SearchAdvanceDialog extends DialogFragment {
 
@@ -41,7 +43,7 @@ public class SearchAdvanceDialog extends DialogFragment {
 
     EditText titleEdt;
     MaterialSpinner categorySpn, subcategorySpn, countrySpn, stateSpn;
-    Button btnSearch;
+    Button btnSearch, btnSearchProduct;
     String cid = "", sid = "", countryID = "", stateID = "";
 
     public static SearchAdvanceDialog newInstance() {
@@ -57,6 +59,7 @@ public class SearchAdvanceDialog extends DialogFragment {
         countrySpn = (MaterialSpinner) v.findViewById(R.id.country_spn);
         stateSpn = (MaterialSpinner) v.findViewById(R.id.state_spn);
         btnSearch = (Button) v.findViewById(R.id.btn_search);
+        btnSearchProduct = (Button) v.findViewById(R.id.btn_search_product);
 
         RequestInterface api = RetrofitClient.getClient().create(RequestInterface.class);
         loadList(api.getCategory(), categorySpn);
@@ -108,6 +111,17 @@ public class SearchAdvanceDialog extends DialogFragment {
                     intent.putExtra("state_id", stateID);
                     startActivity(intent);
                 }
+                dismiss();
+            }
+        });
+
+        btnSearchProduct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getActivity(), ProductActivity.class);
+                intent.putExtra("cid", cid);
+                intent.putExtra("sub_id", sid);
+                startActivity(intent);
                 dismiss();
             }
         });
