@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import fr.ganfra.materialspinner.MaterialSpinner;
 
 import server.StubServer;
 
@@ -73,6 +76,16 @@ public abstract class AppTestBase {
         }
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a spinner's rows (hint included), then picks the caller's row. */
+    protected void choose(View dialog, int spinnerId, int rows, int row) throws Exception {
+        MaterialSpinner spinner = (MaterialSpinner) dialog.findViewById(spinnerId);
+        waitUntil(() -> spinner.getCount() == rows);
+        spinner.setSelection(row + 1);
+        spinner.measure(0, 0);
+        spinner.layout(0, 0, 400, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The activity's added fragment of that type, or null. */

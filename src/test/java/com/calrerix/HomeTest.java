@@ -27,10 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-
-import fr.ganfra.materialspinner.MaterialSpinner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -259,16 +256,6 @@ public class HomeTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.email_edt)).setText(email);
         ((EditText) form.findViewById(R.id.mobile_edt)).setText(mobile);
         ((EditText) form.findViewById(R.id.msg_edt)).setText(message);
-    }
-
-    /** Waits for a spinner's rows (hint included), then picks the caller's row. */
-    private void choose(View dialog, int spinnerId, int rows, int row) throws Exception {
-        MaterialSpinner spinner = (MaterialSpinner) dialog.findViewById(spinnerId);
-        waitUntil(() -> spinner.getCount() == rows);
-        spinner.setSelection(row + 1);
-        spinner.measure(0, 0);
-        spinner.layout(0, 0, 400, 60);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Intent tap(AppCompatActivity activity, int tab) {

@@ -232,12 +232,12 @@ public class PostingTest extends AppTestBase {
         assertEquals(edit.data.get(0).getImage_path(), list.data.get(0).getImage_path());
     }
 
-    /** Main screen, camera tab, two picked images, Furniture chosen: the post form that opens. */
     /** What the spinner's hint row shows: its error, or "Select" while it has none. */
     private static String hint(MaterialSpinner spinner) {
         return ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString();
     }
 
+    /** Main screen, camera tab, two picked images, Furniture chosen: the post form that opens. */
     private addPostDialog openAddPost() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -18,14 +18,11 @@ import android.widget.TextView;
 import com.calrerix.dialog.SearchAdvanceDialog;
 import com.calrerix.model.GeneralViewpager;
 
-import fr.ganfra.materialspinner.MaterialSpinner;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,12 +168,8 @@ public class ProductTest extends AppTestBase {
         home.findViewById(R.id.tab_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = find(home, SearchAdvanceDialog.class).getView();
-        for (int id : new int[]{R.id.category_spn, R.id.subcategory_spn}) {
-            MaterialSpinner spinner = dialog.findViewById(id);
-            waitUntil(() -> spinner.getCount() > 1);
-            spinner.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        choose(dialog, R.id.category_spn, 4, 0);
+        choose(dialog, R.id.subcategory_spn, 3, 0);
         dialog.findViewById(R.id.btn_search_product).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(home, SearchAdvanceDialog.class));
