@@ -23,13 +23,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.calrerix.bottamCameraPick.ImagePickerDemo;
 import com.calrerix.dialog.CompanyDialog;
-import com.calrerix.dialog.SearchAdvanceDialog;
-import com.calrerix.dialog.addPostDialog;
 import com.calrerix.fragment.CompanyDetailFragment;
 import com.calrerix.model.CompanyModel;
-import com.calrerix.model.GeneralModel;
 import com.calrerix.netUtils.MyPreferences;
 import com.calrerix.netUtils.RequestInterface;
 import com.calrerix.netUtils.RetrofitClient;
@@ -41,7 +37,6 @@ import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.OnTabReselectListener;
 import com.roughike.bottombar.OnTabSelectListener;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
@@ -193,55 +188,15 @@ public class CompanyDetailActivity extends AppCompatActivity {
     }
 
     private void openTab(int tabId) {
-        try {
-            if (tabId == R.id.tab_search) {
-                // As on the search screen: onResume's reselect arms the flag, the next one opens.
-                if (tabSelected) {
-                    tabSelected = false;
-                    SearchAdvanceDialog.newInstance().show(getSupportFragmentManager(), "dialog");
-                } else
-                    tabSelected = true;
-            } else if (tabId == R.id.tab_chat) {
-                startActivityForResult(new Intent(getApplicationContext(), ChatRoomActivity.class), 0);
-            } else if (tabId == R.id.tab_camera) {
-                Intent intent = new Intent(getApplicationContext(), ImagePickerDemo.class);
-                intent.putExtra("picker", "multi");
-                startActivityForResult(intent, 0);
-            } else if (tabId == R.id.tab_home) {
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-            } else if (tabId == R.id.tab_profile) {
-                startActivity(new Intent(getApplicationContext(), ProfileActivity.class));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // As on the search screen: onResume's reselect arms the flag, the next one opens.
+        tabSelected = GlobalElements.openTab(CompanyDetailActivity.this, tabId, tabSelected);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 27) {
-            ArrayList<Uri> uriList = (ArrayList<Uri>) data.getSerializableExtra("data");
-            ArrayList<GeneralModel> models = new ArrayList<>();
-            for (Uri uri : uriList) {
-                GeneralModel generalModel = new GeneralModel();
-                try {
-                    generalModel.setUri(new File(uri.getPath()));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                generalModel.setName("" + uri.getPath());
-                models.add(generalModel);
-            }
-            if (uriList.size() > 0) {
-                addPostDialog dialogFragment = addPostDialog.newInstance(uriList.get(0));
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("data", models);
-                dialogFragment.setArguments(bundle);
-                dialogFragment.show(getSupportFragmentManager(), "dialog");
-            }
+            GlobalElements.showUriList(CompanyDetailActivity.this, (ArrayList<Uri>) data.getSerializableExtra("data"));
         }
     }
 

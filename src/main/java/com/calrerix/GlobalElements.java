@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -17,10 +20,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.calrerix.bottamCameraPick.ImagePickerDemo;
 import com.calrerix.custom.FontSource;
+import com.calrerix.dialog.ChooseCategoryDialog;
+import com.calrerix.dialog.SearchAdvanceDialog;
+import com.calrerix.model.GeneralModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Random;
 
 public class GlobalElements extends Application {
@@ -90,5 +99,66 @@ public class GlobalElements extends Application {
 
     public static int randInt(int min, int max) {
         return new Random().nextInt((max - min) + 1) + min;
+    }
+
+    /**
+     * Opens what a bottom-bar tab stands for and returns the search tab's flag. Search shows the
+     * search dialog only when armed (onResume's reselect arms it, the next tap opens it); Sell
+     * opens the image picker, whose result 27 goes to showUriList; Chat and Profile open their
+     * screens and Home a fresh home screen.
+     */
+    public static boolean openTab(AppCompatActivity activity, int tabId, boolean armed) {
+        try {
+            if (tabId == R.id.tab_search) {
+                if (!armed)
+                    return true;
+                SearchAdvanceDialog.newInstance().show(activity.getSupportFragmentManager(), "dialog");
+                return false;
+            } else if (tabId == R.id.tab_chat) {
+                activity.startActivityForResult(new Intent(activity, ChatRoomActivity.class), 0);
+            } else if (tabId == R.id.tab_camera) {
+                Intent intent = new Intent(activity, ImagePickerDemo.class);
+                intent.putExtra("picker", "multi");
+                activity.startActivityForResult(intent, 0);
+            } else if (tabId == R.id.tab_home) {
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+            } else if (tabId == R.id.tab_profile) {
+                activity.startActivity(new Intent(activity, ProfileActivity.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return armed;
+    }
+
+    /**
+     * Opens the category choice for the picked images, the first step of a new post.
+     */
+    public static void showUriList(AppCompatActivity activity, ArrayList<Uri> uriList) {
+        ArrayList<GeneralModel> data = new ArrayList<>();
+        for (Uri uri : uriList) {
+            GeneralModel generalModel = new GeneralModel();
+            try {
+                generalModel.setUri(new File(uri.getPath()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            generalModel.setName("" + uri.getPath());
+            data.add(generalModel);
+        }
+
+        if (uriList.size() > 0) {
+            try {
+                ChooseCategoryDialog dialogFragment = ChooseCategoryDialog.newInstance(uriList.get(0));
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", data);
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(activity.getSupportFragmentManager(), "dialog");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -6,16 +6,12 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v7.app.AppCompatActivity;
 
-import com.calrerix.bottamCameraPick.ImagePickerDemo;
-import com.calrerix.dialog.ChooseCategoryDialog;
-import com.calrerix.dialog.SearchAdvanceDialog;
 import com.calrerix.fragment.AllPostFragment;
 import com.calrerix.model.GeneralModel;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.OnTabReselectListener;
 import com.roughike.bottombar.OnTabSelectListener;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -66,60 +62,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openTab(int tabId) {
-        try {
-            if (tabId == R.id.tab_search) {
-                SearchAdvanceDialog.newInstance().show(getSupportFragmentManager(), "dialog");
-            } else if (tabId == R.id.tab_chat) {
-                Intent intent = new Intent(MainActivity.this, ChatRoomActivity.class);
-                startActivityForResult(intent, 0);
-            } else if (tabId == R.id.tab_camera) {
-                Intent intent = new Intent(getApplicationContext(), ImagePickerDemo.class);
-                intent.putExtra("picker", "multi");
-                startActivityForResult(intent, 0);
-            } else if (tabId == R.id.tab_profile) {
-                Intent intent = new Intent(MainActivity.this, ProfileActivity.class);
-                startActivity(intent);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Home is this screen; its search dialog opens with the first tap.
+        if (tabId != R.id.tab_home)
+            GlobalElements.openTab(MainActivity.this, tabId, true);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 27) {
-            ArrayList<Uri> uriList = (ArrayList<Uri>) data.getSerializableExtra("data");
-            showUriList(uriList);
-        }
-    }
-
-    /**
-     * Opens the category choice for the picked images, the first step of a new post.
-     */
-    public void showUriList(ArrayList<Uri> uriList) {
-        ArrayList<GeneralModel> data = new ArrayList<>();
-        for (Uri uri : uriList) {
-            GeneralModel generalModel = new GeneralModel();
-            try {
-                generalModel.setUri(new File(uri.getPath()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            generalModel.setName("" + uri.getPath());
-            data.add(generalModel);
-        }
-
-        if (uriList.size() > 0) {
-            try {
-                ChooseCategoryDialog dialogFragment = ChooseCategoryDialog.newInstance(uriList.get(0));
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("data", data);
-                dialogFragment.setArguments(bundle);
-                dialogFragment.show(getSupportFragmentManager(), "dialog");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            GlobalElements.showUriList(MainActivity.this, (ArrayList<Uri>) data.getSerializableExtra("data"));
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.calrerix;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.IdRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -22,6 +24,8 @@ import com.calrerix.netUtils.MyPreferences;
 import com.calrerix.netUtils.RequestInterface;
 import com.calrerix.netUtils.RetrofitClient;
 import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.OnTabReselectListener;
+import com.roughike.bottombar.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +42,7 @@ import retrofit2.Response;
 /**
  * Lists products for the "cid" and "sub_id" extras in a two-column grid. The sort sheet reports a
  * filter id through filterId(); the refine screen returns a refine string with result code 12.
+ * The bottom bar marks Search and opens each tab's screen.
  */
 public class ProductActivity extends AppCompatActivity implements CustomBottomSheetDialog.InterfaceCommunicator {
 
@@ -60,6 +65,7 @@ public class ProductActivity extends AppCompatActivity implements CustomBottomSh
     String cid, sub_id, filterId = "", refinArray = "";
     private ArrayList<MainFilterModel> filterModels = new ArrayList<>();
     HashMap<Integer, ArrayList<AttributeValModel>> hashMap = new HashMap<>();
+    boolean tabSelected = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,12 +119,36 @@ public class ProductActivity extends AppCompatActivity implements CustomBottomSh
                 }
             }
         });
+
+        bottomBar.selectTabAtPosition(1);
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelected(@IdRes int tabId) {
+                tabSelected = GlobalElements.openTab(ProductActivity.this, tabId, tabSelected);
+            }
+        });
+        bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
+            @Override
+            public void onTabReSelected(@IdRes int tabId) {
+                tabSelected = GlobalElements.openTab(ProductActivity.this, tabId, tabSelected);
+            }
+        });
         getProduct("");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tabSelected = false;
+        bottomBar.selectTabAtPosition(1);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 27) {
+            GlobalElements.showUriList(ProductActivity.this, (ArrayList<Uri>) data.getSerializableExtra("data"));
+        }
         // Result code 12 carries "refinArray". That string is both stored and used as the query
         // selector, so an empty value runs the plain search.
         if (resultCode == 12) {

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,11 @@ public class ProductTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter() != null);
         assertEquals(Arrays.asList("Redmi Note 7", "Moto G7", "Nokia 6.1"), texts(grid, R.id.list_home_name));
         assertEquals("11999", texts(grid, R.id.list_home_price).get(0));
+        // Search is marked and opens nothing by itself; one tap opens its dialog.
+        assertNull(find(activity, SearchAdvanceDialog.class));
+        activity.findViewById(R.id.tab_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(activity, SearchAdvanceDialog.class));
 
         activity.findViewById(R.id.product_sort_by).performClick();
         Fragment sheet = sheet(activity, "Custom Bottom Sheet");
