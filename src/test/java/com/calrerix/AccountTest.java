@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calrerix.netUtils.MyPreferences;
+import com.calrerix.netUtils.RequestInterface;
+import com.calrerix.netUtils.RetrofitClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,6 +71,9 @@ public class AccountTest extends AppTestBase {
         assertEquals("Rajkot", p.getPreferences(MyPreferences.city));
         assertEquals("mobile", p.getPreferences(MyPreferences.loginType));
         assertEquals(MainActivity.class.getName(), next(a));
+        // The password travels in the body, not in the URL that logs keep.
+        assertNull(RetrofitClient.getClient().create(RequestInterface.class)
+                .loginUser(StubServer.DEMO_MOBILE, StubServer.DEMO_PASSWORD, "", "").request().url().queryParameter("password"));
     }
 
     @Test

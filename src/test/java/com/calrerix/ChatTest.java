@@ -167,6 +167,10 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, heard.size());
         assertEquals("Still there?", heard.get(0).getStringExtra("content"));
         assertEquals("2", heard.get(0).getStringExtra("sender"));
+
+        receive("type", "3", "sender", "3", "sender_name", "Asha", "content", "Hi", "chat_room_id", "2", "notification_icon", "");
+        assertEquals("2", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("seller_id"));
+        assertEquals("1", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("chat_id"));
     }
 
     @Test

@@ -19,7 +19,11 @@ import com.calrerix.fragment.AllPostFragment;
 import com.calrerix.fragment.CompanyDetailFragment;
 import com.calrerix.fragment.CompanyFragment;
 import com.calrerix.model.CompanyModel;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +60,28 @@ public class HomeTest extends AppTestBase {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("post", detail.getStringExtra("type"));
         assertEquals("4", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void homePageThatFailedLoadsOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            server.posts.put(new JSONObject(server.posts.getJSONObject(2).toString()).put("id", "" + (10 + i)).put("name", "Post " + i));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView posts = list(activity.getSupportFragmentManager().findFragmentById(R.id.container));
+        waitUntil(() -> posts.getAdapter().getItemCount() == 20);
+        server.stop();
+        posts.scrollToPosition(19);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        posts.smoothScrollBy(0, 1);
+        waitForServer();
+
+        JSONArray seeded = server.posts;
+        startServer();
+        server.posts = seeded;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        posts.smoothScrollBy(0, 1);
+        waitUntil(() -> posts.getAdapter().getItemCount() == 24);
     }
 
     @Test
@@ -132,6 +160,15 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> text(page, R.id.review_no).equals("(1)"));
         assertEquals("Phones and accessories since 2005.", text(page, R.id.company_aboutus));
         assertEquals(4f, detail.reviewRat.getRating(), 0f);
+        final List<LatLng> marked = new ArrayList<>();
+        find(detail, CompanyDetailFragment.class).onMapReady(new GoogleMap() {
+            @Override
+            public void addMarker(MarkerOptions options) {
+                marked.add(options.getPosition());
+            }
+        });
+        assertEquals(22.2955, marked.get(0).latitude, 0);
+        assertEquals(70.7925, marked.get(0).longitude, 0);
         controller.pause().resume();
         shadowOf(getMainLooper()).idle();
         assertNull(find(detail, SearchAdvanceDialog.class));

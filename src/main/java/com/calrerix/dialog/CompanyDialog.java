@@ -158,7 +158,7 @@ public class CompanyDialog extends DialogFragment {
                         pd.dismiss();
                         // The reply must be JSON with an int "ack" and a string "ack_msg". Only
                         // ack 1 closes the dialog; any other value leaves the form open for
-                        // another try. A parse error is only printed and keeps the dialog open.
+                        // another try. A parse error is printed and told, and keeps the dialog open.
                         String resp = response.body().string();
                         JSONObject json = new JSONObject(resp);
                         if (json.getInt("ack") == 1) {
@@ -169,6 +169,7 @@ public class CompanyDialog extends DialogFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 

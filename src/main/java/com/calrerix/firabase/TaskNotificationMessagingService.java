@@ -71,10 +71,9 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                     intent1.putExtra("seller_id", sender);
                     intent1.putExtra("chat_id", chat_room_id);
                     intent1.putExtra("chatType", "chat");
-                    // Request code 0 with FLAG_UPDATE_CURRENT makes all chat notifications share
-                    // one PendingIntent. Tapping any of them opens the extras of the newest chat
-                    // message.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // The chat room is the request code, so each room's notifications keep a
+                    // PendingIntent of their own and open that room.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, ("" + chat_room_id).hashCode() /* Request code */, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Ids fall in 0..99. A repeated id replaces the notification already shown
                     // under it.
@@ -279,6 +278,8 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                 connection.connect();
                 in = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
                 return myBitmap;
 
             } catch (Exception e) {

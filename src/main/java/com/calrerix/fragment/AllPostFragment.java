@@ -134,8 +134,10 @@ public class AllPostFragment extends Fragment implements RecyclerViewScrollListe
             }
         });
         try {
-            // Offset 0 makes the first response replace the list instead of appending to it.
+            // Offset 0 makes the first response replace the list instead of appending to it, and
+            // a fresh view starts the page guard anew.
             count=0;
+            m_PreviousTotalCount = 0;
             getPost();
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,14 +200,19 @@ public class AllPostFragment extends Fragment implements RecyclerViewScrollListe
 
                     } catch (Exception e) {
                         // A null body or a missing key ends up here. Rows added before the failure
-                        // stay in data but are not announced to the adapter.
+                        // are announced and counted, and the next scroll asks for the rest again.
                         e.printStackTrace();
+                        count = data.size();
+                        m_PreviousTotalCount = 0;
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
+                    // The failed page is asked for again on the next scroll.
+                    m_PreviousTotalCount = 0;
                 }
             });
 
@@ -242,12 +249,18 @@ public class AllPostFragment extends Fragment implements RecyclerViewScrollListe
                         .start();
             }
         } else {
+            // The indicator is hidden once the fade-out has run.
             mListPosLayout.animate()
                     .alpha(0)
                     .setDuration(1000)
                     .setInterpolator(new LinearInterpolator())
+                    .withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListPosLayout.setVisibility(View.GONE);
+                        }
+                    })
                     .start();
-            mListPosLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,6 +62,7 @@ public class ChatRoomFragment extends Fragment {
             pd.setTitle("Please Wait");
             pd.setMessage("Loading");
             pd.setCancelable(true);
+            pd.show();
             RequestInterface service = RetrofitClient.getClient().create(RequestInterface.class);
             Call<ResponseBody> call = service.getChatRoome(myPreferences.getPreferences(MyPreferences.id));
             call.enqueue(new Callback<ResponseBody>() {
@@ -128,14 +130,16 @@ public class ChatRoomFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
-                    // A failure is only printed, and the list stays as it was.
+                    // A failure is printed and told, and the list stays as it was.
                     System.out.print("error" + t.getMessage());
+                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                 }
             });
 

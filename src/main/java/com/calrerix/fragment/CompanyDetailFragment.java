@@ -92,6 +92,8 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
     @BindView(R.id.review_cardview)
     CardView reviewCardview;
     private GoogleMap map;
+    /** The company's own location, set once its detail has loaded. */
+    private LatLng latLng;
     MyPreferences myPreferences;
     /**
      * Replaced in onCreateView by the "companyData" argument. This default instance survives only
@@ -201,8 +203,8 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
             map.getUiSettings().setCompassEnabled(false);
             map.getUiSettings().setMapToolbarEnabled(false);
 
-            if (map != null) {
-                LatLng latLng = new LatLng(22.287585, 70.768592);
+            // The map is positioned once both it and the company's location are there.
+            if (map != null && latLng != null) {
                 // moveCamera jumps straight to zoom 18. zoomIn then animates one level further, so
                 // the camera ends at 19.
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
@@ -243,7 +245,7 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                         pd.dismiss();
 
                         // Retrofit returns a null body on a non-2xx status. The resulting
-                        // exception is caught below, so nothing is shown.
+                        // exception is caught below and told.
                         String data = response.body().string();
                         JSONObject jsonObject = new JSONObject(data);
                         int code = jsonObject.getInt("ack");
@@ -266,6 +268,10 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                             companyMobile2.setText("Mobile No : " + object.getString("alt_mob_no"));
                             companyEmail.setText("Email Address : " + object.getString("email_address"));
                             companyWebsite.setText("Website : " + object.getString("website_link"));
+                            latLng = new LatLng(object.getDouble("lat"), object.getDouble("lon"));
+                            if (map != null) {
+                                onMapReady(map);
+                            }
 
                             // The cast fails if the host is not CompanyDetailActivity. It is
                             // caught on its own so the reviews still load.
@@ -283,6 +289,7 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -6,6 +6,8 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -18,18 +20,20 @@ public interface RequestInterface {
     String secure_service = "s";
 
     /*-------------------------------User Api's---------------------*/
+    @FormUrlEncoded
     @POST("service_user.php?key=1226&s=1")
     Call<ResponseBody> loginUser(@Query("mobile_no") String mobile_no,
-                                 @Query("password") String password,
+                                 @Field("password") String password,
                                  @Query("imei") String imei,
                                  @Query("refreshToken") String refreshToken);
 
 
+    @FormUrlEncoded
     @POST("service_user.php?key=1226&s=2")
     Call<ResponseBody> registrationUser(@Query("first_name") String first_name,
                                         @Query("email_address") String email_address,
                                         @Query("mobile_no") String mobile_no,
-                                        @Query("password") String password);
+                                        @Field("password") String password);
 
     @POST("service_user.php?key=1226&s=29")
     Call<ResponseBody> verifiLoginUser(@Query("email_address") String email_address,
@@ -61,14 +65,16 @@ public interface RequestInterface {
     Call<ResponseBody> findAccount(@Query("mobile_no") String mobile_no);
 
 
+    @FormUrlEncoded
     @POST("service_user.php?key=1226&s=10")
     Call<ResponseBody> changeForgetPassword(@Query("mobile_no") String mobile_no,
-                                            @Query("password") String password);
+                                            @Field("password") String password);
 
+    @FormUrlEncoded
     @POST("service_user.php?key=1226&s=10")
     Call<ResponseBody> changePassword(@Query("mobile_no") String mobile_no,
-                                      @Query("password") String password,
-                                      @Query("old_password") String old_password);
+                                      @Field("password") String password,
+                                      @Field("old_password") String old_password);
 
     @POST("service_user.php?key=1226&s=77")
     Call<ResponseBody> addHomeInquiry(@Query("user_id") String user_id,
