@@ -165,6 +165,7 @@ public class ContactSellerActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ContactSellerActivity.this, "Message not sent. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 

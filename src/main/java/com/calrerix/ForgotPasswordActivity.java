@@ -184,7 +184,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 public void onReceive(Context context, Intent intent)
                 {
                     Bundle sms = intent.getExtras();
-                    if (sms.getString("sender").indexOf(RetrofitClient.message_pack_name + "") > 0)
+                    if (sms.getString("sender").indexOf(RetrofitClient.message_pack_name + "") >= 0)
                     {
                         String message = "" + sms.getString("message").replaceAll("\\D+", "");
                         edt_security_code.setText(message);
@@ -199,6 +199,16 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             registerReceiver(receiver, filter);
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

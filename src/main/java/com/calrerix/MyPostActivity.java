@@ -61,7 +61,8 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
     int visibleItemCount, totalItemCount, firstVisibleItem;
     /**
      * Item count at which the last page request fired. Scroll events are ignored until the count
-     * changes, so the same page is never requested twice.
+     * changes, so the same page is never requested twice. A failed request resets it, so that page
+     * can be asked for again.
      */
     protected int m_PreviousTotalCount;
 
@@ -212,6 +213,7 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        m_PreviousTotalCount = 0;
                     }
                 }
 
@@ -219,6 +221,7 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     System.out.print("error" + t.getMessage());
+                    m_PreviousTotalCount = 0;
                 }
             });
         } catch (Exception e) {

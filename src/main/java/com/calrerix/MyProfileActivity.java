@@ -427,8 +427,8 @@ public class MyProfileActivity extends AppCompatActivity {
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
             Call<ResponseBody> loginCall;
             // croppedFile is set in beginCrop before the crop runs. It is non-null even if that
-            // crop was then cancelled.
-            if(croppedFile==null) {
+            // crop was then cancelled, but stays empty, so an empty file sends no image.
+            if(croppedFile==null || croppedFile.length()==0) {
                 loginCall = requestInterface.updateProfile(myPreferences.getPreferences(MyPreferences.id),inputFirstName.getText().toString(),
                         inputLastName.getText().toString(), inputEmail.getText().toString(),inputMobile.getText().toString(),
                         country_name, state_name,inputCity.getText().toString(),inputAddress1.getText().toString(),
@@ -463,6 +463,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         pd.dismiss();
+                        Toast.makeText(getApplicationContext(),"Profile not updated. Please try again",Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -601,7 +602,8 @@ public class MyProfileActivity extends AppCompatActivity {
                             stateSpn.setOnTouchListener(stateslistener);
                             stateSpn.setOnItemSelectedListener(stateslistener);
                             // Same matching as for country. If state_name is not found in this
-                            // country's list, state_id keeps its previous value.
+                            // country's list, state_id keeps its previous value ("" after a
+                            // country change).
                             for(int i=0;i<statetList.size();i++){
                                 String name = statetList.get(i).getName();
                                 if(state_name.equalsIgnoreCase(""+name)){
@@ -716,10 +718,11 @@ public class MyProfileActivity extends AppCompatActivity {
                         if(countrySelect){
                             country_id = countryList.get(pos).getId();
                             country_name = countryList.get(pos).getName();
+                            state_id = "";
                             countrySpn.setError(null);
-                            // A new country reloads states. state_id and state_name keep their old
-                            // values until a state is picked, or until getState matches state_name
-                            // in the new list.
+                            // A new country reloads states. state_id is cleared and state_name
+                            // keeps its old value until a state is picked, or until getState
+                            // matches state_name in the new list.
                             getState();
                         }
                         break;

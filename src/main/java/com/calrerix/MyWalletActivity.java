@@ -149,8 +149,11 @@ public class MyWalletActivity extends AppCompatActivity {
                         String json = Response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         // Cleared before the ack check, so repeated reloads never duplicate rows,
-                        // even when the reply fails.
+                        // even when the reply fails. The shown adapter is told at once.
                         data.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         if (jsonObject.getInt("ack") == 1) {
                             walletAmount.setText("" + jsonObject.getString("total_amount"));
@@ -196,6 +199,7 @@ public class MyWalletActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Wallet could not be loaded. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -203,6 +207,7 @@ public class MyWalletActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     System.out.print("error" + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Wallet could not be loaded. Please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

@@ -284,6 +284,7 @@ public class PostEditImageActivity extends AppCompatActivity implements ImagePos
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             pd.dismiss();
                             System.out.print("error" + t.getMessage());
+                            Toast.makeText(PostEditImageActivity.this, "" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
         } catch (Exception e) {
@@ -327,9 +328,7 @@ public class PostEditImageActivity extends AppCompatActivity implements ImagePos
                                         postImagePath = "";
                                     }
                                 } else {
-                                    // A rejected delete also clears postImagePath, so the caller
-                                    // receives "" until the list is reloaded.
-                                    postImagePath = "";
+                                    // A rejected delete keeps the images, so postImagePath stays.
                                     Toast.makeText(PostEditImageActivity.this, "" + jsonObject.getString("ack_msg"),
                                             Toast.LENGTH_LONG).show();
                                 }
@@ -342,6 +341,7 @@ public class PostEditImageActivity extends AppCompatActivity implements ImagePos
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             pd.dismiss();
                             System.out.print("error" + t.getMessage());
+                            Toast.makeText(PostEditImageActivity.this, "" + t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
         } catch (Exception e) {

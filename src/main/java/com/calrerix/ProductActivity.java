@@ -248,6 +248,9 @@ public class ProductActivity extends AppCompatActivity implements CustomBottomSh
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (itemListDataAdapter != null) {
+                            itemListDataAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
 

@@ -247,7 +247,7 @@ public class SupportTicketActivity extends AppCompatActivity {
                         inputDesc.getText().toString(),
                         body);
             } else if (file == null && fileAttachment != null) {
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), fileAttachment);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("" + getMimeType(Uri.fromFile(fileAttachment))), fileAttachment);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file_path", fileAttachment.getName(), requestFile);
                 bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
@@ -258,7 +258,7 @@ public class SupportTicketActivity extends AppCompatActivity {
             } else {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("image_path", file.getName(), requestFile);
-                RequestBody requestFile2 = RequestBody.create(MediaType.parse("image/*"), fileAttachment);
+                RequestBody requestFile2 = RequestBody.create(MediaType.parse("" + getMimeType(Uri.fromFile(fileAttachment))), fileAttachment);
                 MultipartBody.Part body2 = MultipartBody.Part.createFormData("file_path", fileAttachment.getName(), requestFile2);
                 bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
@@ -275,7 +275,7 @@ public class SupportTicketActivity extends AppCompatActivity {
                         // below throws.
                         pd.dismiss();
                         // Retrofit gives a null body for non-2xx responses. The resulting
-                        // exception lands in the catch, and no message is shown.
+                        // exception lands in the catch, which shows a message.
                         String myResponse = response.body().string();
                         JSONObject jsonObj = new JSONObject(myResponse);
                         // ack 1 is success. Result code 10 makes SupportTicketHistoryActivity
@@ -291,14 +291,16 @@ public class SupportTicketActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SupportTicketActivity.this, "Ticket not submitted. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // On transport failure only the spinner is dismissed. The form keeps its
-                    // input, so the user can submit again.
+                    // On transport failure the spinner is dismissed and a message shown. The form
+                    // keeps its input, so the user can submit again.
                     pd.dismiss();
+                    Toast.makeText(SupportTicketActivity.this, "Ticket not submitted. Please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

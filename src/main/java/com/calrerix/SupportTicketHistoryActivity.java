@@ -49,7 +49,8 @@ public class SupportTicketHistoryActivity extends AppCompatActivity {
     int visibleItemCount;
     /**
      * Total item count at the last load trigger. It stops the same page from being requested again
-     * while the list size has not changed.
+     * while the list size has not changed. A failed request resets it, so that page can be asked
+     * for again.
      */
     protected int m_PreviousTotalCount;
     ArrayList<SupportTicketModel> ticketModels = new ArrayList<>();
@@ -205,12 +206,14 @@ public class SupportTicketHistoryActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        m_PreviousTotalCount = 0;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
+                    m_PreviousTotalCount = 0;
                 }
             });
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class WebViewActivity extends AppCompatActivity {
         GlobalElements.setActionBar(this, "CCAvenue");
         myPreferences = new MyPreferences(this);
         mainIntent = getIntent();
-        transaction_id = "459" + GlobalElements.randInt(65, 500);
+        transaction_id = "459" + System.currentTimeMillis() + GlobalElements.randInt(65, 500);
         Payment();
     }
 
@@ -110,6 +110,7 @@ public class WebViewActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(WebViewActivity.this, "Transaction Failed! Please try again", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -118,6 +119,7 @@ public class WebViewActivity extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     System.out.print("error" + t.getMessage());
+                    Toast.makeText(WebViewActivity.this, "Transaction Failed! Please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception ex) {

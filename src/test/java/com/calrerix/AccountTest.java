@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrerix.netUtils.MyPreferences;
 
@@ -13,6 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -174,6 +178,23 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void forgotPasswordListensForTheCodeOnlyWhileResumed() throws Exception {
+        ActivityController<ForgotPasswordActivity> screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        screen.pause().resume().pause();
+        assertEquals(0, codeReceivers());
+        screen.resume();
+        assertEquals(1, codeReceivers());
+    }
+
+    private static int codeReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += wrapper.getIntentFilter().hasAction("com.calrerix.onMessageReceived") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void profileHubNeedsSignInAndOpensItsScreens() throws Exception {
         ProfileActivity out = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), next(out));
@@ -234,6 +255,34 @@ public class AccountTest extends AppTestBase {
         String stored = user("id", "1").getString("image_path");
         assertFalse(stored.equals("seed.png"));
         assertArrayEquals(png, server.uploads.get(stored));
+    }
+
+    @Test
+    public void myProfileKeepsItsPhotoWhenTheCropIsCancelled() throws Exception {
+        signIn();
+        final MyProfileActivity a = openMyProfile();
+        a.profileImage.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/7")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        a.profileSumbit.performClick();
+        waitUntil(a::isFinishing);
+        assertEquals("seed.png", user("id", "1").getString("image_path"));
+    }
+
+    @Test
+    public void myProfileAsksForAStateOfTheNewCountry() throws Exception {
+        signIn();
+        final MyProfileActivity a = openMyProfile();
+        a.countrySpn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        choose(a.getWindow().getDecorView(), R.id.country_spn, 3, 1);
+        waitUntil(() -> a.statetList.size() == 2 && a.statetList.get(0).getName().equals("California"));
+
+        a.profileSumbit.performClick();
+        assertEquals("Select State", ((TextView) a.stateSpn.getAdapter().getView(0, null, a.stateSpn)).getText().toString());
+        assertFalse(a.isFinishing());
     }
 
     @Test

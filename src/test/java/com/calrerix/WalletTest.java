@@ -2,21 +2,30 @@ package com.calrerix;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calrerix.netUtils.MyPreferences;
 import com.calrerix.netUtils.RetrofitClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
@@ -51,6 +60,20 @@ public class WalletTest extends AppTestBase {
         Intent transfer = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TransfarMoneyActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("1300", transfer.getStringExtra("amount"));
+    }
+
+    @Test
+    public void refusedReloadEmptiesTheShownHistory() throws Exception {
+        MyPreferences preferences = signIn();
+        ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        RecyclerView history = wallet.get().findViewById(R.id.recycleview);
+        waitUntil(() -> history.getChildCount() == 3);
+
+        preferences.setPreferences(MyPreferences.id, "99");
+        wallet.pause().resume();
+        waitUntil(() -> "Please login first".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, history.getChildCount());
     }
 
     @Test
@@ -98,6 +121,28 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Payment not confirmed by the payment gateway", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void paymentsGetDistinctTransactionIds() throws Exception {
+        List<String> ids = Collections.synchronizedList(new ArrayList<>());
+        server.stop();
+        server = new StubServer() {
+            @Override
+            protected JSONObject addPayment(Map<String, String> q) throws Exception {
+                ids.add(q.get("payment_id"));
+                return super.addPayment(q);
+            }
+        };
+        server.start(0);
+        System.setProperty(RetrofitClient.SERVER_URL, server.baseUrl());
+        signIn();
+        for (int i = 1; i <= 100; i++) {
+            Robolectric.buildActivity(WebViewActivity.class).setup();
+            int sent = i;
+            waitUntil(() -> ids.size() == sent);
+        }
+        assertEquals(100, new HashSet<>(ids).size());
     }
 
     @Test
@@ -178,6 +223,32 @@ public class WalletTest extends AppTestBase {
         assertEquals("App crashes", text(ticket, R.id.list_ticket_desc));
         assertEquals("u1_log.txt", text(ticket, R.id.list_ticket_attachment));
         assertEquals(View.GONE, ticket.findViewById(R.id.list_ticket_image).getVisibility());
+    }
+
+    @Test
+    public void ticketHistoryPagesOnAfterAFailedPage() throws Exception {
+        signIn();
+        for (int i = 1; i <= 25; i++) {
+            server.tickets.put(new JSONObject().put("id", "" + i).put("user_id", "1").put("name", "Demo").put("email", "")
+                    .put("mobile_no", "9876543210").put("descr", "Ticket " + i).put("image_path", "").put("file_path", ""));
+        }
+        SupportTicketHistoryActivity activity = Robolectric.buildActivity(SupportTicketHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+        int port = new URL(server.baseUrl()).getPort();
+        server.stop();
+        scrollToEnd(list);
+        waitForServer();
+        server.start(port);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollBy(0, 1);
     }
 
     private TransfarMoneyActivity transfer(String amount) {
