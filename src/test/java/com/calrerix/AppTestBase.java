@@ -109,6 +109,13 @@ public abstract class AppTestBase {
         return list.getChildAt(position);
     }
 
+    /** Scrolls the list to its last row, as a user's fling would. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollBy(0, 1);
+    }
+
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

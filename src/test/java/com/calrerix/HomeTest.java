@@ -23,7 +23,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,17 +69,13 @@ public class HomeTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView posts = list(activity.getSupportFragmentManager().findFragmentById(R.id.container));
         waitUntil(() -> posts.getAdapter().getItemCount() == 20);
-        server.stop();
-        posts.scrollToPosition(19);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        posts.smoothScrollBy(0, 1);
-        waitForServer();
 
-        JSONArray seeded = server.posts;
-        startServer();
-        server.posts = seeded;
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        posts.smoothScrollBy(0, 1);
+        int port = new URL(server.baseUrl()).getPort();
+        server.stop();
+        scrollToEnd(posts);
+        waitForServer();
+        server.start(port);
+        scrollToEnd(posts);
         waitUntil(() -> posts.getAdapter().getItemCount() == 24);
     }
 

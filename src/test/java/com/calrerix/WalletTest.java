@@ -245,12 +245,6 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
     }
 
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.smoothScrollBy(0, 1);
-    }
-
     private TransfarMoneyActivity transfer(String amount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransfarMoneyActivity.class).putExtra("amount", amount);
         return Robolectric.buildActivity(TransfarMoneyActivity.class, intent).setup().get();

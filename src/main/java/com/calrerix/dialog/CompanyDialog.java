@@ -169,7 +169,7 @@ public class CompanyDialog extends DialogFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Inquiry not sent. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 

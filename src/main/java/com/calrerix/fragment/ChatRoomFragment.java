@@ -130,7 +130,7 @@ public class ChatRoomFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Chats could not be loaded. Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -139,7 +139,7 @@ public class ChatRoomFragment extends Fragment {
                     pd.dismiss();
                     // A failure is printed and told, and the list stays as it was.
                     System.out.print("error" + t.getMessage());
-                    Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Chats could not be loaded. Please try again", Toast.LENGTH_LONG).show();
                 }
             });
 

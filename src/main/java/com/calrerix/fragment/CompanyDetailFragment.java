@@ -289,7 +289,7 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Company could not be loaded. Please try again", Toast.LENGTH_LONG).show();
                     }
 
                 }
