@@ -246,10 +246,7 @@ public class AccountTest extends AppTestBase {
     public void myProfileUploadsCroppedPhoto() throws Exception {
         signIn();
         final MyProfileActivity a = openMyProfile();
-        a.profileImage.performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/7")));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent crop = pickPhoto(a);
         assertEquals(Uri.fromFile(a.croppedFile), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // what CropImageActivity writes (its preview needs an image decoder that legacy graphics lacks)
         byte[] png = server.uploads.get("seed.png");
@@ -262,14 +259,19 @@ public class AccountTest extends AppTestBase {
         assertArrayEquals(png, server.uploads.get(stored));
     }
 
+    /** Picks a photo on the profile screen and returns the crop that it starts. */
+    private Intent pickPhoto(MyProfileActivity a) {
+        a.profileImage.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/7")));
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void myProfileKeepsItsPhotoWhenTheCropIsCancelled() throws Exception {
         signIn();
         final MyProfileActivity a = openMyProfile();
-        a.profileImage.performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/photo/7")));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent crop = pickPhoto(a);
         shadowOf(a).receiveResult(crop, Activity.RESULT_CANCELED, null);
 
         a.profileSumbit.performClick();
