@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home, search and companies (issue 5) against stubs/server. */
+/** Home, search and companies against stubs/server. */
 public class HomeTest extends AppTestBase {
 
     @Test

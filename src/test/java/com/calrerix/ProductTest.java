@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Products, refine, item detail, contact seller, similar items and the image viewer (issue 6). */
+/** Products, refine, item detail, contact seller, similar items and the image viewer. */
 public class ProductTest extends AppTestBase {
 
     @Test

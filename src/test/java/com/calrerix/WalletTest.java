@@ -1,5 +1,6 @@
 package com.calrerix;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wallet, payment record and support tickets (issue 8) against stubs/server. */
+/** Wallet, payment record and support tickets against stubs/server. */
 public class WalletTest extends AppTestBase {
 
     @Test
@@ -274,7 +275,7 @@ public class WalletTest extends AppTestBase {
             activity.findViewById(button).performClick();
             Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-            shadowOf(activity).receiveResult(chooser, -1, new Intent().setData(Uri.fromFile(file)));
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             assertEquals(file.getName(), text(activity.getWindow().getDecorView(), label));
         }
     }

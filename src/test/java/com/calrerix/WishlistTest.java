@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wishlist (issue 9) against stubs/server. */
+/** Wishlist against stubs/server. */
 public class WishlistTest extends AppTestBase {
 
     @Test
