@@ -150,18 +150,18 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
             pd.show();
 
             RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> response = requestInterface.getMyPost(myPreferences.getPreferences(MyPreferences.id), count, lowerLimit);
+            Call<ResponseBody> call = requestInterface.getMyPost(myPreferences.getPreferences(MyPreferences.id), count, lowerLimit);
 
-            response.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> Response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // Dismissed before parsing, so the spinner closes even when parsing
                         // throws.
                         pd.dismiss();
                         // A non-success reply has a null body. It throws here and is caught, which
                         // leaves the list unchanged.
-                        String json = Response.body().string();
+                        String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         // Clears only for the first page, so later pages append to the rows
                         // already shown.
@@ -245,14 +245,14 @@ public class MyPostActivity extends AppCompatActivity implements MyPostAdapter.d
             pd.show();
 
             RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> response = requestInterface.deleteMyPost(myPreferences.getPreferences(MyPreferences.id), "" + post_id);
+            Call<ResponseBody> call = requestInterface.deleteMyPost(myPreferences.getPreferences(MyPreferences.id), "" + post_id);
 
-            response.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> Response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         pd.dismiss();
-                        String json = Response.body().string();
+                        String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
 
                         if (jsonObject.getInt("ack") == 1) {

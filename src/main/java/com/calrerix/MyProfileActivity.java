@@ -225,7 +225,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     changeLayoutCon.setError("Password Miss Matched");
                 }
                 else{
-                    changeForgetPassword(inputMobile.getText().toString(),changeNewPassword.getText().toString(),changeOldPassword.getText().toString());
+                    changePassword(inputMobile.getText().toString(),changeNewPassword.getText().toString(),changeOldPassword.getText().toString());
                 }
             }
         });
@@ -235,7 +235,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     //change password
-    private void changeForgetPassword(String mobile, String new_password, String old_password) {
+    private void changePassword(String mobile, String new_password, String old_password) {
         //progress dialog
         try {
             // Cancelable lets the user close the dialog. The request keeps running and its
@@ -246,8 +246,8 @@ public class MyProfileActivity extends AppCompatActivity {
             pd.setCancelable(true);
             pd.show();
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> otpCall = requestInterface.changePassword(mobile, new_password,old_password);
-            otpCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = requestInterface.changePassword(mobile, new_password,old_password);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -289,8 +289,8 @@ public class MyProfileActivity extends AppCompatActivity {
             pd.setCancelable(true);
             pd.show();
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> loginCall = requestInterface.getProfile(myPreferences.getPreferences(MyPreferences.id));
-            loginCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = requestInterface.getProfile(myPreferences.getPreferences(MyPreferences.id));
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -425,11 +425,11 @@ public class MyProfileActivity extends AppCompatActivity {
             pd.setCancelable(true);
             pd.show();
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> loginCall;
+            Call<ResponseBody> call;
             // croppedFile is set in beginCrop before the crop runs. It is non-null even if that
             // crop was then cancelled, but stays empty, so an empty file sends no image.
             if(croppedFile==null || croppedFile.length()==0) {
-                loginCall = requestInterface.updateProfile(myPreferences.getPreferences(MyPreferences.id),inputFirstName.getText().toString(),
+                call = requestInterface.updateProfile(myPreferences.getPreferences(MyPreferences.id),inputFirstName.getText().toString(),
                         inputLastName.getText().toString(), inputEmail.getText().toString(),inputMobile.getText().toString(),
                         country_name, state_name,inputCity.getText().toString(),inputAddress1.getText().toString(),
                         inputAddress2.getText().toString(), inputPincode.getText().toString());
@@ -439,12 +439,12 @@ public class MyProfileActivity extends AppCompatActivity {
                         RequestBody.create(MediaType.parse("image/*"), croppedFile);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("image_path", croppedFile.getName(), requestFile);
-                loginCall = requestInterface.updateProfile(myPreferences.getPreferences(MyPreferences.id),inputFirstName.getText().toString(),
+                call = requestInterface.updateProfile(myPreferences.getPreferences(MyPreferences.id),inputFirstName.getText().toString(),
                         inputLastName.getText().toString(), inputEmail.getText().toString(),inputMobile.getText().toString(),
                         country_name, state_name,inputCity.getText().toString(),inputAddress1.getText().toString(),
                         inputAddress2.getText().toString(), inputPincode.getText().toString(),body);
             }
-            loginCall.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -489,8 +489,8 @@ public class MyProfileActivity extends AppCompatActivity {
             pd.setMessage("Loading");
             pd.setCancelable(true);
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> loginCall = requestInterface.getCountry();
-            loginCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = requestInterface.getCountry();
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -573,8 +573,8 @@ public class MyProfileActivity extends AppCompatActivity {
             pd.setMessage("Loading");
             pd.setCancelable(true);
             final RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> loginCall = requestInterface.getstate(country_id);
-            loginCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = requestInterface.getstate(country_id);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -780,7 +780,6 @@ public class MyProfileActivity extends AppCompatActivity {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            Log.i("","");
         }
     }
 

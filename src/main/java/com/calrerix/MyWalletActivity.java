@@ -139,14 +139,14 @@ public class MyWalletActivity extends AppCompatActivity {
             pd.show();
 
             RequestInterface requestInterface = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> response = requestInterface.getPaymentHistory(myPreferences.getPreferences(MyPreferences.id));
+            Call<ResponseBody> call = requestInterface.getPaymentHistory(myPreferences.getPreferences(MyPreferences.id));
 
-            response.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> Response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         pd.dismiss();
-                        String json = Response.body().string();
+                        String json = response.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         // Cleared before the ack check, so repeated reloads never duplicate rows,
                         // even when the reply fails. The shown adapter is told at once.

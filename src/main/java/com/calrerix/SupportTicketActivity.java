@@ -230,9 +230,9 @@ public class SupportTicketActivity extends AppCompatActivity {
                     .setCancellable(true);
             pd.show();
             RequestInterface ri = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> bookSeat = null;
+            Call<ResponseBody> call = null;
             if (file == null && fileAttachment == null) {
-                bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
+                call = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
                         inputMobile.getText().toString(),
                         inputEmail.getText().toString(),
@@ -240,7 +240,7 @@ public class SupportTicketActivity extends AppCompatActivity {
             } else if (file != null && fileAttachment == null) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("image_path", file.getName(), requestFile);
-                bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
+                call = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
                         inputMobile.getText().toString(),
                         inputEmail.getText().toString(),
@@ -249,7 +249,7 @@ public class SupportTicketActivity extends AppCompatActivity {
             } else if (file == null && fileAttachment != null) {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("" + getMimeType(Uri.fromFile(fileAttachment))), fileAttachment);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file_path", fileAttachment.getName(), requestFile);
-                bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
+                call = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
                         inputMobile.getText().toString(),
                         inputEmail.getText().toString(),
@@ -260,14 +260,14 @@ public class SupportTicketActivity extends AppCompatActivity {
                 MultipartBody.Part body = MultipartBody.Part.createFormData("image_path", file.getName(), requestFile);
                 RequestBody requestFile2 = RequestBody.create(MediaType.parse("" + getMimeType(Uri.fromFile(fileAttachment))), fileAttachment);
                 MultipartBody.Part body2 = MultipartBody.Part.createFormData("file_path", fileAttachment.getName(), requestFile2);
-                bookSeat = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
+                call = ri.addSupportTicket(myPreferences.getPreferences(MyPreferences.id),
                         inputName.getText().toString(),
                         inputMobile.getText().toString(),
                         inputEmail.getText().toString(),
                         inputDesc.getText().toString(),
                         body, body2);
             }
-            bookSeat.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

@@ -81,9 +81,9 @@ public class SupportTicketHistoryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent discount = new Intent(SupportTicketHistoryActivity.this, SupportTicketActivity.class);
+                    Intent intent = new Intent(SupportTicketHistoryActivity.this, SupportTicketActivity.class);
                     // The request code is not checked on return; only result code 10 matters.
-                    startActivityForResult(discount, 0);
+                    startActivityForResult(intent, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -157,8 +157,8 @@ public class SupportTicketHistoryActivity extends AppCompatActivity {
                     .setCancellable(true);
             pd.show();
             RequestInterface ri = RetrofitClient.getClient().create(RequestInterface.class);
-            Call<ResponseBody> bookSeat = ri.getAllSupportTicket(myPreferences.getPreferences(MyPreferences.id), count, lowerLimit);
-            bookSeat.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = ri.getAllSupportTicket(myPreferences.getPreferences(MyPreferences.id), count, lowerLimit);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
