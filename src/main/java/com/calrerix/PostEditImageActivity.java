@@ -293,22 +293,22 @@ public class PostEditImageActivity extends AppCompatActivity implements ImagePos
     }
 
     /**
-     * The parameters shadow the fields postID and position. The delete request uses the adapter's
-     * values, not the post id this screen was opened with.
+     * The position parameter shadows the field position. The delete request uses the adapter's
+     * image id and row, not the post id this screen was opened with.
      */
     @Override
-    public void deletePostImage(String postID, int position) {
-        deleteMyPostImage(postID, position);
+    public void deletePostImage(String imageId, int position) {
+        deleteMyPostImage(imageId, position);
     }
 
-    private void deleteMyPostImage(String postID, int position) {
+    private void deleteMyPostImage(String imageId, int position) {
         try {
             final KProgressHUD pd = KProgressHUD.create(PostEditImageActivity.this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true);
             pd.show();
             RetrofitClient.getClient().create(RequestInterface.class)
-                    .deletePostImage(myPreferences.getPreferences(MyPreferences.id), postID)
+                    .deletePostImage(myPreferences.getPreferences(MyPreferences.id), imageId)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

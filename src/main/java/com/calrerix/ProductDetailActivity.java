@@ -224,8 +224,8 @@ public class ProductDetailActivity extends AppCompatActivity implements SimilarP
      * product): that item is shown here.
      */
     @Override
-    public void updataData(String query) {
-        id = query;
+    public void updataData(String itemId) {
+        id = itemId;
         getDetail();
     }
 }

@@ -57,7 +57,7 @@ public class SellerProfileActivity extends AppCompatActivity {
     @BindView(R.id.seller_product_count)
     TextView product_count;
     @BindView(R.id.seller_follower_count)
-    TextView following_count;
+    TextView follower_count;
     @BindView(R.id.seller_following)
     Button seller_following;
     @BindView(R.id.seller_image)

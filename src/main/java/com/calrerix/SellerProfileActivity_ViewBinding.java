@@ -42,7 +42,7 @@ public class SellerProfileActivity_ViewBinding implements Unbinder {
     target.profile_status = Utils.findRequiredViewAsType(source, R.id.seller_profile_status, "field 'profile_status'", TextView.class);
     target.feed_count = Utils.findRequiredViewAsType(source, R.id.seller_feeds_count, "field 'feed_count'", TextView.class);
     target.product_count = Utils.findRequiredViewAsType(source, R.id.seller_product_count, "field 'product_count'", TextView.class);
-    target.following_count = Utils.findRequiredViewAsType(source, R.id.seller_follower_count, "field 'following_count'", TextView.class);
+    target.follower_count = Utils.findRequiredViewAsType(source, R.id.seller_follower_count, "field 'follower_count'", TextView.class);
     target.seller_following = Utils.findRequiredViewAsType(source, R.id.seller_following, "field 'seller_following'", Button.class);
     target.image = Utils.findRequiredViewAsType(source, R.id.seller_image, "field 'image'", CircleImageView.class);
   }
@@ -64,7 +64,7 @@ public class SellerProfileActivity_ViewBinding implements Unbinder {
     target.profile_status = null;
     target.feed_count = null;
     target.product_count = null;
-    target.following_count = null;
+    target.follower_count = null;
     target.seller_following = null;
     target.image = null;
   }

@@ -198,25 +198,25 @@ public class WishListActivity extends AppCompatActivity {
         } else if (resultCode == 14) {
             Fragment frag = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
             if (frag != null && frag.isAdded() && frag instanceof CompanyLikeFragment) {
-                CompanyLikeFragment commentFragment = (CompanyLikeFragment) frag;
-                if (commentFragment != null) {
-                    commentFragment.onActivityResult(requestCode, resultCode, data);
+                CompanyLikeFragment companyLikeFragment = (CompanyLikeFragment) frag;
+                if (companyLikeFragment != null) {
+                    companyLikeFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         } else if (resultCode == 15) {
             Fragment frag = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
             if (frag != null && frag.isAdded() && frag instanceof PostLikeFragment) {
-                PostLikeFragment commentFragment = (PostLikeFragment) frag;
-                if (commentFragment != null) {
-                    commentFragment.onActivityResult(requestCode, resultCode, data);
+                PostLikeFragment postLikeFragment = (PostLikeFragment) frag;
+                if (postLikeFragment != null) {
+                    postLikeFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         } else if (resultCode == 16) {
             Fragment frag = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
             if (frag != null && frag.isAdded() && frag instanceof ProductLikeFragment) {
-                ProductLikeFragment commentFragment = (ProductLikeFragment) frag;
-                if (commentFragment != null) {
-                    commentFragment.onActivityResult(requestCode, resultCode, data);
+                ProductLikeFragment productLikeFragment = (ProductLikeFragment) frag;
+                if (productLikeFragment != null) {
+                    productLikeFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }

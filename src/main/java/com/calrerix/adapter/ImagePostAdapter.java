@@ -31,7 +31,7 @@ public class ImagePostAdapter extends RecyclerView.Adapter<ImagePostAdapter.View
      * The host activity must implement this.
      */
     public interface deletePostIntercommunicate {
-        void deletePostImage(String postID, int position);
+        void deletePostImage(String imageId, int position);
     }
 
     public ImagePostAdapter(Context context, ArrayList<HomeModel> data) {

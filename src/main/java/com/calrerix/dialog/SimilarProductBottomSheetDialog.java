@@ -160,16 +160,16 @@ public class SimilarProductBottomSheetDialog extends BottomSheetDialogFragment {
                             JSONArray jsonArray = OuterjsonObject.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                ProductModel getDataAdapter = new ProductModel();
+                                ProductModel productModel = new ProductModel();
 
-                                getDataAdapter.setId("" + jsonObject.getString("id"));
-                                getDataAdapter.setName("" + jsonObject.getString("name"));
-                                getDataAdapter.setSell_price(jsonObject.getInt("sell_price"));
-                                getDataAdapter.setMax_price(jsonObject.getInt("sell_price"));
-                                getDataAdapter.setDiscount_price(0);
-                                getDataAdapter.setUrl("" + jsonObject.getString("image_path"));
-                                getDataAdapter.setQty(1);
-                                data.add(getDataAdapter);
+                                productModel.setId("" + jsonObject.getString("id"));
+                                productModel.setName("" + jsonObject.getString("name"));
+                                productModel.setSell_price(jsonObject.getInt("sell_price"));
+                                productModel.setMax_price(jsonObject.getInt("sell_price"));
+                                productModel.setDiscount_price(0);
+                                productModel.setUrl("" + jsonObject.getString("image_path"));
+                                productModel.setQty(1);
+                                data.add(productModel);
                             }
 
                             // Every successful response installs a new adapter and layout manager.
@@ -202,6 +202,6 @@ public class SimilarProductBottomSheetDialog extends BottomSheetDialogFragment {
      * Implemented by the host activity. It receives the id of the product the user tapped.
      */
     public interface InterfaceCommunicator {
-        void updataData(String query);
+        void updataData(String itemId);
     }
 }

@@ -83,8 +83,8 @@ public class ChatRoomFragment extends Fragment {
                                 // Both seller_info and user_info are required. A missing one
                                 // throws, leaving data partly refilled and the adapter not
                                 // replaced.
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("seller_info");
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("user_info");
+                                JSONObject sellerInfo = jsonObject.getJSONObject("seller_info");
+                                JSONObject userInfo = jsonObject.getJSONObject("user_info");
 
                                 ChatRoomModel chatRoomModel = new ChatRoomModel();
 
@@ -94,17 +94,17 @@ public class ChatRoomFragment extends Fragment {
                                 // One SellerModel is shared by both checks. If neither id matches
                                 // the current user, user_info overwrites the seller_info values.
                                 // If both match, the room gets no seller model.
-                                if (!myPreferences.getPreferences(MyPreferences.id).equals("" + jsonObject1.getString("id"))) {
-                                    sellerModel.setId("" + jsonObject1.getString("id"));
-                                    sellerModel.setName("" + jsonObject1.getString("first_name"));
+                                if (!myPreferences.getPreferences(MyPreferences.id).equals("" + sellerInfo.getString("id"))) {
+                                    sellerModel.setId("" + sellerInfo.getString("id"));
+                                    sellerModel.setName("" + sellerInfo.getString("first_name"));
                                     sellerModel.setEmail("");
                                     sellerModel.setImage_path("");
                                     chatRoomModel.setSellerModel(sellerModel);
                                 }
 
-                                if (!myPreferences.getPreferences(MyPreferences.id).equals("" + jsonObject2.getString("id"))) {
-                                    sellerModel.setId("" + jsonObject2.getString("id"));
-                                    sellerModel.setName("" + jsonObject2.getString("first_name"));
+                                if (!myPreferences.getPreferences(MyPreferences.id).equals("" + userInfo.getString("id"))) {
+                                    sellerModel.setId("" + userInfo.getString("id"));
+                                    sellerModel.setName("" + userInfo.getString("first_name"));
                                     sellerModel.setEmail("");
                                     sellerModel.setImage_path("");
                                     chatRoomModel.setSellerModel(sellerModel);

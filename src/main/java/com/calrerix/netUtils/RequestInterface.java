@@ -190,7 +190,7 @@ public interface RequestInterface {
                                         @Query("mobile") String mobile,
                                         @Query("email") String email,
                                         @Query("desc") String desc,
-                                        @Part MultipartBody.Part spam_image);
+                                        @Part MultipartBody.Part attachment);
 
     @Multipart
     @POST("service_user.php?key=1226&s=27")
@@ -199,8 +199,8 @@ public interface RequestInterface {
                                         @Query("mobile") String mobile,
                                         @Query("email") String email,
                                         @Query("desc") String desc,
-                                        @Part MultipartBody.Part spam_image,
-                                        @Part MultipartBody.Part spam_image2);
+                                        @Part MultipartBody.Part image_path,
+                                        @Part MultipartBody.Part file_path);
 
     @POST("service_user.php?key=1226&s=32")
     Call<ResponseBody> companyLikeUnlike(@Query("user_id") String user_id,
