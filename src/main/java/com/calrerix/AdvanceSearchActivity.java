@@ -206,8 +206,8 @@ public class AdvanceSearchActivity extends AppCompatActivity implements SearchAd
                 // exists, so its own result handling is reached.
                 Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
                 if (fragment != null && fragment.isAdded()) {
-                    if (fragment instanceof CompanyFragment && fragment != null) {
-                        ((CompanyFragment) fragment).onActivityResult(requestCode, resultCode, data);
+                    if (fragment instanceof CompanyFragment) {
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             } catch (Exception e) {
@@ -222,7 +222,7 @@ public class AdvanceSearchActivity extends AppCompatActivity implements SearchAd
      * nothing and shows no dialog.
      */
     public void showUriList(ArrayList<Uri> imagesUri) {
-        ArrayList<GeneralModel> mArrayUri = new ArrayList<>();
+        ArrayList<GeneralModel> models = new ArrayList<>();
         for (Uri item : imagesUri) {
             GeneralModel model = new GeneralModel();
             try {
@@ -233,16 +233,16 @@ public class AdvanceSearchActivity extends AppCompatActivity implements SearchAd
                 e.printStackTrace();
             }
             model.setName("" + item.getPath());
-            mArrayUri.add(model);
+            models.add(model);
         }
 
         if (imagesUri.size() > 0) {
             try {
-                addPostDialog editNameDialogFragment = addPostDialog.newInstance(imagesUri.get(0));
+                addPostDialog dialogFragment = addPostDialog.newInstance(imagesUri.get(0));
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", mArrayUri);
-                editNameDialogFragment.setArguments(bundle);
-                editNameDialogFragment.show(getSupportFragmentManager(), "dialog");
+                bundle.putSerializable("data", models);
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(getSupportFragmentManager(), "dialog");
             } catch (Exception e) {
                 e.printStackTrace();
             }

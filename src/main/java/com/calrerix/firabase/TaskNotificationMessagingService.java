@@ -67,13 +67,13 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                     String message_type_1 = remoteMessage.getData().get("message_type_1");
                     String chat_room_id = remoteMessage.getData().get("chat_room_id");
 
-                    Intent intent1 = new Intent(this, ChatActivity.class);
-                    intent1.putExtra("seller_id", sender);
-                    intent1.putExtra("chat_id", chat_room_id);
-                    intent1.putExtra("chatType", "chat");
+                    Intent chatIntent = new Intent(this, ChatActivity.class);
+                    chatIntent.putExtra("seller_id", sender);
+                    chatIntent.putExtra("chat_id", chat_room_id);
+                    chatIntent.putExtra("chatType", "chat");
                     // The chat room is the request code, so each room's notifications keep a
                     // PendingIntent of their own and open that room.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, ("" + chat_room_id).hashCode() /* Request code */, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, ("" + chat_room_id).hashCode() /* Request code */, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Ids fall in 0..99. A repeated id replaces the notification already shown
                     // under it.
@@ -214,8 +214,8 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                             if (myPreferences.getPreferences(MyPreferences.notification_count).equals("")) {
                                 myPreferences.setPreferences(MyPreferences.notification_count, "1");
                             } else {
-                                int a = Integer.parseInt(myPreferences.getPreferences(MyPreferences.notification_count));
-                                myPreferences.setPreferences(MyPreferences.notification_count, "" + (a + 1));
+                                int count = Integer.parseInt(myPreferences.getPreferences(MyPreferences.notification_count));
+                                myPreferences.setPreferences(MyPreferences.notification_count, "" + (count + 1));
                             }
 
                             // Unlike the chat broadcast, this one carries no extras.
@@ -228,7 +228,7 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                             sendOrderedBroadcast(intent, null);
                         }
                     } else {
-                        abc(notificationIcon, title, description);
+                        showPictureNotification(notificationIcon, title, description);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
      * "" + turns null arguments into "null". The image is fetched off the main thread, and the
      * notification is posted once it arrives.
      */
-    public void abc(String url_path, String title, String des) {
+    public void showPictureNotification(String url_path, String title, String des) {
 
         new generatePictureStyleNotification(this, "" + title, "" + des, "" + url_path).execute();
 
@@ -311,9 +311,6 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
 
                 int notificationId = new Random().nextInt(15) + 65;//random integer
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    pendingIntent = PendingIntent.getActivity(
-                            TaskNotificationMessagingService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT
-                    );
                     // Each id from 65..79 gets its own channel named after it; for example, id 70
                     // uses channel "70", so at most 15 such channels exist. The builder below must
                     // use the same string.
@@ -345,8 +342,8 @@ public class TaskNotificationMessagingService extends FirebaseMessagingService {
                 if (myPreferences.getPreferences(MyPreferences.notification_count).equals("")) {
                     myPreferences.setPreferences(MyPreferences.notification_count, "1");
                 } else {
-                    int a = Integer.parseInt(myPreferences.getPreferences(MyPreferences.notification_count));
-                    myPreferences.setPreferences(MyPreferences.notification_count, "" + (a + 1));
+                    int count = Integer.parseInt(myPreferences.getPreferences(MyPreferences.notification_count));
+                    myPreferences.setPreferences(MyPreferences.notification_count, "" + (count + 1));
                 }
 
                 Intent intent = new Intent();
