@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +91,6 @@ public class AllPostFragment extends Fragment implements RecyclerViewScrollListe
         // becomes null and getPost fails before sending any request.
         try {
             model = (GeneralModel) getArguments().getSerializable("data");
-            Log.e("", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,11 +180,7 @@ public class AllPostFragment extends Fragment implements RecyclerViewScrollListe
                             }
                             // Advancing by the rows actually received keeps the next offset right
                             // after the last loaded row, even for short pages.
-                            if (count == 0) {
-                                count = count + result.length();
-                            } else {
-                                count = count + result.length();
-                            }
+                            count = count + result.length();
 
                             adapter.notifyDataSetChanged();
                             recycleview.setVisibility(View.VISIBLE);

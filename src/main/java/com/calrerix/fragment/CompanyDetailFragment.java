@@ -212,7 +212,7 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
 
                 map.addMarker(new MarkerOptions().position(latLng)
                         .title("")
-                        .icon(BitmapDescriptorFactory.defaultMarker(210)));
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,10 +354,10 @@ public class CompanyDetailFragment extends Fragment implements OnMapReadyCallbac
                             // order. For example, results A, B, C show as C, B, A.
                             for (int i = 0; i < jaData.length(); i++) {
                                 JSONObject objData = jaData.getJSONObject(i);
-                                String title_string = objData.getString("review");
+                                String review = objData.getString("review");
                                 String userName = objData.getString("user_name");
                                 String profileImage = objData.getString("image_path");
-                                createReview(userName, title_string, profileImage);
+                                createReview(userName, review, profileImage);
                             }
                         } else {
                             // Any ack other than 1 is shown as the no-reviews placeholder.
